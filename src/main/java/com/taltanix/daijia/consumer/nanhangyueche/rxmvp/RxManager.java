@@ -1,0 +1,15 @@
+package com.taltanix.daijia.consumer.nanhangyueche.rxmvp;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Keeps a presenter's subscriptions together.
+ */
+public class RxManager {
+    private CompositeSubscription subscriptions = new CompositeSubscription();
+
+    public void add(Subscription subscription) {
+        subscriptions.add(subscription);
+    }
+}

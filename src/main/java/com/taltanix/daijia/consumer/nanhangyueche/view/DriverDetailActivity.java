@@ -1,0 +1,7 @@
+package com.taltanix.daijia.consumer.nanhangyueche.view;
+
+/**
+ * 司机详情
+ */
+public class DriverDetailActivity extends BaseActivity {
+}

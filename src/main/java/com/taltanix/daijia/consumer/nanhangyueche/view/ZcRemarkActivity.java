@@ -1,0 +1,7 @@
+package com.taltanix.daijia.consumer.nanhangyueche.view;
+
+/**
+ * 专车备注
+ */
+public class ZcRemarkActivity extends BaseActivity {
+}

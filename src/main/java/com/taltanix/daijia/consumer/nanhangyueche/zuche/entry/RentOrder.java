@@ -1,0 +1,15 @@
+package com.taltanix.daijia.consumer.nanhangyueche.zuche.entry;
+
+/**
+ * 租车订单
+ */
+public class RentOrder {
+    public long id;
+    public String passengerPhone;
+    public long passengerId;
+    public String shopName;
+    public double totalFee;
+    public String status;
+    public boolean payed;
+    public String rateContent;
+}
