@@ -1,0 +1,130 @@
+/*
+ * Stand-in for the app's backend, which can't be had here: a small HTTP server on 127.0.0.1 that
+ * keeps its data in memory, seeded from seed.json beside it, and answers each path the app calls
+ * from that data and the request, in the app's envelope {"code":0,"message":"…","data":…}; a
+ * refusal is code 1 with its message. Each area of the app registers its paths from its own class.
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public class StubServer {
+    public interface Route {
+        Object answer(Map<String, String> params) throws Refusal;
+    }
+
+    public static class Refusal extends Exception {
+        public Refusal(String message) {
+            super(message);
+        }
+    }
+
+    final Gson gson = new Gson();
+    private final HttpServer http;
+    private final Map<String, Route> routes = new HashMap<>();
+    /** The in-memory data, one array or object per key of seed.json. */
+    JsonObject db;
+
+    public StubServer() throws IOException {
+        reset();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        LoginRoutes.register(this);
+        http.start();
+    }
+
+    /** Back to the seed data. */
+    public synchronized void reset() throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("seed.json")) {
+            db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    JsonArray table(String name) {
+        return db.getAsJsonArray(name);
+    }
+
+    /** The first row of the table whose field equals the value, or null. */
+    JsonObject find(String table, String field, String value) {
+        for (JsonElement row : table(table)) {
+            JsonElement cell = row.getAsJsonObject().get(field);
+            if (cell != null && !cell.isJsonNull() && cell.getAsString().equals(value)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        Route route = routes.get(exchange.getRequestURI().getPath());
+        int status = 404;
+        JsonObject reply = new JsonObject();
+        if (route != null) {
+            status = 200;
+            try {
+                Object data = route.answer(params(exchange));
+                reply.addProperty("code", 0);
+                reply.addProperty("message", "ok");
+                reply.add("data", gson.toJsonTree(data));
+            } catch (Refusal refusal) {
+                reply.addProperty("code", 1);
+                reply.addProperty("message", refusal.getMessage());
+            }
+        }
+        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The query's and the form body's fields. */
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String text : new String[]{query, form}) {
+            if (text == null || text.isEmpty()) {
+                continue;
+            }
+            for (String pair : text.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return params;
+    }
+}
