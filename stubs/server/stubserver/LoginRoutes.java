@@ -31,10 +31,9 @@ class LoginRoutes {
         double bestDistance = Double.MAX_VALUE;
         for (JsonElement row : server.table("companies")) {
             JsonObject company = row.getAsJsonObject();
-            double dLat = company.get("lat").getAsDouble() - lat;
-            double dLng = company.get("lng").getAsDouble() - lng;
-            if (dLat * dLat + dLng * dLng < bestDistance) {
-                bestDistance = dLat * dLat + dLng * dLng;
+            double distance = StubServer.km(lat, lng, company.get("lat").getAsDouble(), company.get("lng").getAsDouble());
+            if (distance < bestDistance) {
+                bestDistance = distance;
                 best = company;
             }
         }

@@ -47,6 +47,11 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         LoginRoutes.register(this);
+        HomeRoutes.register(this);
+        ZhuancheRoutes.register(this);
+        OrderRoutes.register(this);
+        MemberRoutes.register(this);
+        RentRoutes.register(this);
         http.start();
     }
 
@@ -82,6 +87,31 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /** Page number (from 1) of the rows, size rows a page, as the app's Page classes read it. */
+    static JsonObject page(JsonArray rows, int number, int size) {
+        JsonArray content = new JsonArray();
+        for (int i = (number - 1) * size; i < Math.min(rows.size(), number * size); i++) {
+            content.add(rows.get(i));
+        }
+        int totalPages = Math.max(1, (rows.size() + size - 1) / size);
+        JsonObject page = new JsonObject();
+        page.add("content", content);
+        page.addProperty("number", number);
+        page.addProperty("totalPages", totalPages);
+        page.addProperty("first", number <= 1);
+        page.addProperty("last", number >= totalPages);
+        return page;
+    }
+
+    /** Great-circle distance in km. */
+    static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

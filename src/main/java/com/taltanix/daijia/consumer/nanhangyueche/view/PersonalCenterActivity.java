@@ -1,0 +1,7 @@
+package com.taltanix.daijia.consumer.nanhangyueche.view;
+
+/**
+ * 个人中心
+ */
+public class PersonalCenterActivity extends BaseActivity {
+}
