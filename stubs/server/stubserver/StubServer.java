@@ -22,8 +22,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubServer {
     public interface Route {
@@ -118,10 +121,14 @@ public class StubServer {
         Route route = routes.get(exchange.getRequestURI().getPath());
         int status = 404;
         JsonObject reply = new JsonObject();
+        byte[] file = null;
         if (route != null) {
             status = 200;
             try {
                 Object data = route.answer(params(exchange));
+                if (data instanceof byte[]) {
+                    file = (byte[]) data;
+                }
                 reply.addProperty("code", 0);
                 reply.addProperty("message", "ok");
                 reply.add("data", gson.toJsonTree(data));
@@ -130,19 +137,27 @@ public class StubServer {
                 reply.addProperty("message", refusal.getMessage());
             }
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // A route that answers bytes answers a file as it is, without the envelope.
+        byte[] body = file != null ? file : reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
 
-    /** The query's and the form body's fields. */
+    /** The query's and the form body's fields, or a multipart body's parts. */
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
-        String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String form = null;
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parts(type.substring(type.indexOf("boundary=") + 9), body, params);
+        } else {
+            form = new String(body, StandardCharsets.UTF_8);
+        }
         for (String text : new String[]{query, form}) {
             if (text == null || text.isEmpty()) {
                 continue;
@@ -156,5 +171,20 @@ public class StubServer {
             }
         }
         return params;
+    }
+
+    /** A text part as it is; a file part's bytes in Base64. */
+    private static void parts(String boundary, byte[] body, Map<String, String> params) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote("--" + boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("; name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find() || name.start() > split) {
+                continue;
+            }
+            byte[] value = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            params.put(name.group(1), part.substring(0, split).contains("filename=")
+                    ? Base64.getEncoder().encodeToString(value) : new String(value, StandardCharsets.UTF_8));
+        }
     }
 }

@@ -9,6 +9,8 @@ public class RentCar {
     public long shopId;
     public long carTypeId;
     public long brandId;
+    public long displacementId;
+    public long transmissionId;
     public int passengers;
     public double money;
 }
