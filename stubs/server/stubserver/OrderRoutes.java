@@ -102,6 +102,15 @@ class OrderRoutes {
                 return order;
             });
         }
+        server.route("/api/notice/page", p -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement notice : server.table("notices")) {
+                if (notice.getAsJsonObject().get("memberId").getAsString().equals(p.get("memberId"))) {
+                    mine.add(notice);
+                }
+            }
+            return StubServer.page(mine, Integer.parseInt(p.get("page")), 5);
+        });
     }
 
     /** The order of this type with the request's orderId. */
