@@ -36,7 +36,7 @@ class RentRoutes {
     static void register(final StubServer server) {
         server.route("/api/rent/getRentConfig", params -> {
             JsonObject hours = server.db.getAsJsonObject("rentConfig");
-            long today = LocalDate.now(ZoneId.of("Asia/Shanghai")).atStartOfDay(ZoneId.of("Asia/Shanghai")).toEpochSecond();
+            long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
             JsonObject config = new JsonObject();
             config.addProperty("serviceStartTime", today + hours.get("openHour").getAsInt() * 3600L);
             config.addProperty("serviceEndTime", today + hours.get("closeHour").getAsInt() * 3600L);
