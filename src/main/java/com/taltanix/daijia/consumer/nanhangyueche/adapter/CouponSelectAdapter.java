@@ -121,7 +121,7 @@ public class CouponSelectAdapter extends BaseAdapter {
             couponMoney = String.format(str_money,String.valueOf(myCoupon.couponMoney));
             couponTitle = myCoupon.couponTitle;
             couponType = myCoupon.couponType;
-            couponDiscount = myCoupon.couponType;
+            couponDiscount = myCoupon.couponDiscount;
             holder.not_use_coupon_flag.setVisibility(View.VISIBLE);
         }else {
             holder.not_use_coupon_flag.setVisibility(View.GONE);

@@ -980,6 +980,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                 if (c != null) {
                     carData.clear();
                     carData.addAll(c);
+                    carAdapter2.notifyDataSetChanged();
                 }
                 if (car_number > 0) {
                     lMoney.setVisibility(View.VISIBLE);
@@ -1493,6 +1494,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
             tv_total_money.setText(String.valueOf(totalMoney));
 
         }
+        carAdapter2.notifyDataSetChanged();
     }
 
     /**
