@@ -6,10 +6,14 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Map;
 
 class ZhuancheRoutes {
+    /** The service type that the order list is asked for (R.string.zhuance). */
+    private static final String ZHUANCHE = "专车";
+
     static void register(final StubServer server) {
         server.route("/api/zhuanche/coupons", params -> {
             JsonArray coupons = new JsonArray();
@@ -26,6 +30,50 @@ class ZhuancheRoutes {
         server.route("/api/zhuanche/carTypes", params -> rows(server, "carTypes", "companyId", params.get("companyId")));
         server.route("/api/zhuanche/drivers", params -> rows(server, "drivers", "companyId", params.get("companyId")));
         server.route("/api/zhuanche/estimate", params -> estimate(server, params));
+        server.route("/api/zhuanche/v4up/create", params -> create(server, params));
+        server.route("/api/zhuanche/v4up/wx/prepay", params -> {
+            JsonObject order = unpaid(server, params);
+            JsonObject pay = new JsonObject();
+            pay.addProperty("appid", "wx-nanhang");
+            pay.addProperty("partnerid", "1000" + order.get("companyId").getAsString());
+            pay.addProperty("prepayid", "wx" + order.get("orderGroupId").getAsString());
+            pay.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+            pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            pay.addProperty("package", "Sign=WXPay");
+            pay.addProperty("sign", Integer.toHexString((order.toString()).hashCode()));
+            return pay;
+        });
+        server.route("/api/zhuanche/v4up/alipay/prepay", params -> {
+            JsonObject order = unpaid(server, params);
+            JsonObject pay = new JsonObject();
+            pay.addProperty("url", "out_trade_no=\"" + order.get("orderGroupId").getAsString() + "\"&subject=\"专车预付\"&total_fee=\""
+                    + order.get("budgetPay").getAsString() + "\"");
+            return pay;
+        });
+        server.route("/api/zhuanche/v4up/unionpay/prepay", params -> {
+            JsonObject order = unpaid(server, params);
+            return "tn" + order.get("orderGroupId").getAsString() + System.currentTimeMillis();
+        });
+        server.route("/api/zhuanche/v4up/balancesignPay", params -> {
+            JsonObject order = unpaid(server, params);
+            if (!order.get("passengerId").getAsString().equals(params.get("passengerId"))) {
+                throw new StubServer.Refusal("不是您的订单");
+            }
+            order.addProperty("paid", true);
+            order.addProperty("payType", params.get("payType"));
+            return order;
+        });
+        server.route("/api/orders/list", params -> {
+            JsonArray orders = new JsonArray();
+            for (JsonElement row : server.table("zcOrders")) {
+                JsonObject order = row.getAsJsonObject();
+                if (order.get("passengerId").getAsString().equals(params.get("memberId"))
+                        && order.get("serviceType").getAsString().equals(params.get("serviceType"))) {
+                    orders.add(order);
+                }
+            }
+            return orders;
+        });
     }
 
     private static JsonArray rows(StubServer server, String table, String field, String value) {
@@ -64,5 +112,59 @@ class ZhuancheRoutes {
             }
         }
         throw new StubServer.Refusal("该车型暂不提供此服务");
+    }
+
+    /** Keeps the order with every field sent; a member with an unpaid prepaid order can't order again. */
+    private static JsonObject create(StubServer server, Map<String, String> params) throws StubServer.Refusal {
+        JsonArray orders = server.table("zcOrders");
+        for (JsonElement row : orders) {
+            JsonObject order = row.getAsJsonObject();
+            if (order.get("passengerId").getAsString().equals(params.get("passengerId"))
+                    && order.get("prePay").getAsBoolean() && !order.get("paid").getAsBoolean()) {
+                throw new StubServer.Refusal("no_order_compete");
+            }
+        }
+        JsonObject order = new JsonObject();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            order.addProperty(param.getKey(), param.getValue());
+        }
+        JsonArray cars = JsonParser.parseString(params.get("cars")).getAsJsonArray();
+        double budgetPay = -Double.parseDouble(params.get("couponMoney"));
+        int number = 0;
+        for (JsonElement car : cars) {
+            number += car.getAsJsonObject().get("number").getAsInt();
+            budgetPay += car.getAsJsonObject().get("number").getAsInt() * car.getAsJsonObject().get("budgetPay").getAsDouble();
+        }
+        order.add("cars", cars);
+        order.addProperty("orderGroupId", 70001 + orders.size());
+        order.addProperty("serviceType", ZHUANCHE);
+        order.addProperty("budgetPay", Math.round(budgetPay * 10) / 10.0);
+        order.addProperty("groupType", number > 1 ? "group" : "single");
+        order.addProperty("prePay", Boolean.parseBoolean(params.get("prePay")));
+        order.addProperty("paid", false);
+        orders.add(order);
+
+        JsonObject result = new JsonObject();
+        result.addProperty("prePay", order.get("prePay").getAsBoolean());
+        result.addProperty("aliPay", true);
+        result.addProperty("weixinPay", true);
+        result.addProperty("unionPay", true);
+        result.addProperty("overdraw", "public".equals(params.get("useType")));
+        result.add("orderGroupId", order.get("orderGroupId"));
+        result.add("budgetPay", order.get("budgetPay"));
+        result.add("groupType", order.get("groupType"));
+        return result;
+    }
+
+    /** The order to prepay: it exists and is not paid yet. */
+    private static JsonObject unpaid(StubServer server, Map<String, String> params) throws StubServer.Refusal {
+        JsonObject order = server.find("zcOrders", "orderGroupId", params.get("orderGroupId"));
+        if (order == null) {
+            throw new StubServer.Refusal("订单不存在");
+        }
+        if (order.get("paid").getAsBoolean()) {
+            throw new StubServer.Refusal("订单已支付");
+        }
+        return order;
     }
 }

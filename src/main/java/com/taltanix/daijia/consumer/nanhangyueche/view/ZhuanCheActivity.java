@@ -1453,7 +1453,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                     public void doError(String message) {
                         Message msg = new Message();
                         msg.obj = message;
-                        msg.what = 2;
+                        msg.what = 5;
                         handler.sendMessage(msg);
                     }
 

@@ -36,8 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 public class ZhuanCheActivityTest extends ServerTest {
 
     /** What the official login and the splash screen leave for 张伟 of the Guangzhou company. */
@@ -93,6 +91,17 @@ public class ZhuanCheActivityTest extends ServerTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Day, hour and minute as indexes of the time picker's wheels. */
+    static void pickTime(ZhuanCheActivity activity, int... values) {
+        click(activity.findViewById(R.id.time));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup pickers = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        for (int i = 0; i < 3; i++) {
+            ((NumberPicker) pickers.getChildAt(i)).setValue(values[i]);
+        }
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
     private static Intent parcelled(Intent intent) {
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
@@ -139,9 +148,8 @@ public class ZhuanCheActivityTest extends ServerTest {
         CouponSelectActivity select = next(activity, CouponSelectActivity.class);
         final ListView coupons = (ListView) select.findViewById(R.id.coupon_list);
         waitFor(() -> coupons.getCount() == 2);
-        coupons.measure(0, 0);
-        coupons.layout(0, 0, 480, 800);
-        assertEquals(View.VISIBLE, coupons.getChildAt(0).findViewById(R.id.not_use_coupon_flag).getVisibility());
+        View first = coupons.getAdapter().getView(0, null, coupons);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.not_use_coupon_flag).getVisibility());
         assertEquals(8, CouponSelectAdapter.couponDiscount);
         shadowOf(coupons).performItemClick(1);
         returnResult(activity, select);
@@ -159,9 +167,8 @@ public class ZhuanCheActivityTest extends ServerTest {
         click(business.getChildAt(2));
         click(drivers.getChildAt(1));
         click(choose.findViewById(R.id.ensure));
-        Intent result = shadowOf(choose).getResultIntent();
-        ArrayList<CarTypeBean> cars = result.getParcelableArrayListExtra("carData");
-        assertEquals("202", cars.get(1).employIds);
+        assertEquals("202", shadowOf(choose).getResultIntent().<CarTypeBean>getParcelableArrayListExtra("carData")
+                .get(1).employIds);
         returnResult(activity, choose);
         assertEquals("2辆", activity.tv_car_number.getText().toString());
         assertEquals("183.2", activity.tv_total_money.getText().toString());
@@ -171,13 +178,7 @@ public class ZhuanCheActivityTest extends ServerTest {
     @Test
     public void timeAndRemarkAreShown() {
         ZhuanCheActivity activity = priced();
-        click(activity.findViewById(R.id.time));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ViewGroup pickers = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
-        ((NumberPicker) pickers.getChildAt(0)).setValue(1);
-        ((NumberPicker) pickers.getChildAt(1)).setValue(11);
-        ((NumberPicker) pickers.getChildAt(2)).setValue(3);
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        pickTime(activity, 1, 11, 3);
         assertEquals("明天10点30分", activity.timeTv.getText().toString());
 
         click(activity.findViewById(R.id.remark_rl));
