@@ -84,10 +84,10 @@ class RentRoutes {
             return StubServer.page(shops, 1, SHOPS_PAGE);
         });
         server.route("/api/rent/queryAllProperty", params -> server.table("rentProperties"));
-        server.route("/api/rent/queryRentScreen", params -> rows(server, "rentScreens", "propertyId", params.get("propertyId")));
-        server.route("/api/rent/selectCategoryByPid", params -> rows(server, "rules", "pid", params.get("pid")));
+        server.route("/api/rent/queryRentScreen", params -> server.rows("rentScreens", "propertyId", params.get("propertyId")));
+        server.route("/api/rent/selectCategoryByPid", params -> server.rows("rules", "pid", params.get("pid")));
         server.route("/api/rent/queryRegulationsRecords",
-                params -> rows(server, "rentRecords", "passengerId", params.get("passengerId")));
+                params -> server.rows("rentRecords", "passengerId", params.get("passengerId")));
 
         server.route("/api/rent/createRentOrder", params -> {
             JsonObject car = server.find("rentCars", "id", params.get("vehicle"));
@@ -241,17 +241,6 @@ class RentRoutes {
             }
             return answer;
         });
-    }
-
-    /** The rows of the table whose field equals the value. */
-    private static JsonArray rows(StubServer server, String table, String field, String value) {
-        JsonArray rows = new JsonArray();
-        for (JsonElement row : server.table(table)) {
-            if (row.getAsJsonObject().get(field).getAsString().equals(value)) {
-                rows.add(row);
-            }
-        }
-        return rows;
     }
 
     /** The order of zuOrderId (queryPhone: id); open refuses a cancelled one. */

@@ -117,6 +117,17 @@ public class StubServer {
         return 6371 * 2 * Math.asin(Math.sqrt(a));
     }
 
+    /** The rows of the table whose field equals the value. */
+    JsonArray rows(String table, String field, String value) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : table(table)) {
+            if (row.getAsJsonObject().get(field).getAsString().equals(value)) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         Route route = routes.get(exchange.getRequestURI().getPath());
         int status = 404;

@@ -27,8 +27,8 @@ class ZhuancheRoutes {
             }
             return coupons;
         });
-        server.route("/api/zhuanche/carTypes", params -> rows(server, "carTypes", "companyId", params.get("companyId")));
-        server.route("/api/zhuanche/drivers", params -> rows(server, "drivers", "companyId", params.get("companyId")));
+        server.route("/api/zhuanche/carTypes", params -> server.rows("carTypes", "companyId", params.get("companyId")));
+        server.route("/api/zhuanche/drivers", params -> server.rows("drivers", "companyId", params.get("companyId")));
         server.route("/api/zhuanche/estimate", params -> estimate(server, params));
         server.route("/api/zhuanche/v4up/create", params -> create(server, params));
         server.route("/api/zhuanche/v4up/wx/prepay", params -> {
@@ -74,16 +74,6 @@ class ZhuancheRoutes {
             }
             return orders;
         });
-    }
-
-    private static JsonArray rows(StubServer server, String table, String field, String value) {
-        JsonArray rows = new JsonArray();
-        for (JsonElement row : server.table(table)) {
-            if (row.getAsJsonObject().get(field).getAsString().equals(value)) {
-                rows.add(row);
-            }
-        }
-        return rows;
     }
 
     /** 起步价 + 每公里价 × 里程 + 每分钟价 × 时长, by the rule of the car type whose service has the priceId. */

@@ -22,14 +22,14 @@ public class OrderDetailReview extends BaseActivity {
             "http://api-a.example/api/errand/v2/orders/findOne?", "http://api-d.example/api/order/findByOrderId?"};
     private static final String[] TYPE_NAMES = {"代驾", "专车", "货运", "跑腿", "专线"};
 
-    private TextView orderInfo;
-    private Driver2Adapter adapter;
+    TextView orderInfo;
+    Driver2Adapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
-        ((TextView) findViewById(R.id.title)).setText("订单评价");
+        ((TextView) findViewById(R.id.title)).setText(title());
         orderInfo = (TextView) findViewById(R.id.order_info);
         adapter = new Driver2Adapter(this);
         ((ListView) findViewById(R.id.driver_list)).setAdapter(adapter);
@@ -62,7 +62,11 @@ public class OrderDetailReview extends BaseActivity {
         }
     }
 
-    private void show(ShenBuOrder order) {
+    String title() {
+        return "订单评价";
+    }
+
+    void show(ShenBuOrder order) {
         orderInfo.setText(describe(order) + "\n费用：" + SysUtil.d2s(order.realCash, "0.##") + "元");
         adapter.setData(order.drivers);
     }
