@@ -1,6 +1,7 @@
 package com.taltanix.daijia.consumer.nanhangyueche;
 
 import android.content.SharedPreferences;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public abstract class ServerTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Taps the view and runs what it posts: ButterKnife's click listeners ignore clicks until then. */
+    public static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     public static SharedPreferences prefs() {

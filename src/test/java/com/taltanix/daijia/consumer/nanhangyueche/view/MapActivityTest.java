@@ -44,12 +44,6 @@ public class MapActivityTest extends ServerTest {
         }
     }
 
-    /** Taps the view and runs what it posts (ButterKnife's click listeners block clicks until then). */
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Taps the row and answers for ManuallyLocateActivity with the place; returns its request. */
     private static Intent pick(MapActivity activity, View row, String place, double lat, double lng, String city) {
         click(row);

@@ -71,12 +71,6 @@ public class ZhuanCheActivityTest extends ServerTest {
         waitFor(() -> activity.create_car.isEnabled() && activity.lMoney.getVisibility() == View.VISIBLE);
     }
 
-    /** ButterKnife's listeners ignore clicks until a runnable they post has run. */
-    static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Starts the screen that the activity asked for, as Android would (with copies of the extras). */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

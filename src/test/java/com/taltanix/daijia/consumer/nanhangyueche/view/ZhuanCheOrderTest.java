@@ -1,6 +1,5 @@
 package com.taltanix.daijia.consumer.nanhangyueche.view;
 
-import static com.taltanix.daijia.consumer.nanhangyueche.view.ZhuanCheActivityTest.click;
 import static com.taltanix.daijia.consumer.nanhangyueche.view.ZhuanCheActivityTest.next;
 import static com.taltanix.daijia.consumer.nanhangyueche.view.ZhuanCheActivityTest.priced;
 import static org.junit.Assert.assertEquals;
