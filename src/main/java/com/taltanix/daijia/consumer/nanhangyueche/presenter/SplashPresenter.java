@@ -33,7 +33,7 @@ public class SplashPresenter extends BasePresenter {
      */
     public void getCompany(final double lat, final double lng, boolean zhuanche, boolean refresh, final Listener listener) {
         long memberCompanyId = preferences.getLong("memberCompanyId", 0);
-        Api.getInstance().getCompany(context, memberCompanyId, lat, lng, zhuanche, new Callback(listener) {
+        Api.getInstance().getCompany(context, memberCompanyId, lat, lng, zhuanche, new Api.ApiCallbackJSON2() {
             @Override
             public void doSuccess(String data) {
                 try {
@@ -51,6 +51,16 @@ public class SplashPresenter extends BasePresenter {
                 } catch (JSONException e) {
                     listener.onError();
                 }
+            }
+
+            @Override
+            public void doError(String message) {
+                listener.onError();
+            }
+
+            @Override
+            public void connErr() {
+                listener.onError();
             }
         });
     }
@@ -81,10 +91,7 @@ public class SplashPresenter extends BasePresenter {
         Api.getInstance().getPaotuiType(new Callback(listener));
     }
 
-    /**
-     * Reports a reply to the listener; the lookups whose answer nothing reads keep these.
-     */
-    private static class Callback implements Api.ApiCallbackJson1, Api.ApiCallbackJSON2 {
+    private static class Callback implements Api.ApiCallbackJson1 {
         private final Listener listener;
 
         Callback(Listener listener) {
@@ -93,11 +100,6 @@ public class SplashPresenter extends BasePresenter {
 
         @Override
         public void doSuccess(JsonElement data) {
-            listener.onSuccess();
-        }
-
-        @Override
-        public void doSuccess(String data) {
             listener.onSuccess();
         }
 

@@ -43,6 +43,9 @@ public class SouthAirLogin2Test extends ServerTest {
         assertEquals(1001, prefs().getLong("memberID", 0));
         assertEquals(true, prefs().getBoolean("officialCar", false));
         assertEquals(1, prefs().getLong("companyID", 0));
+        assertEquals(true, prefs().getBoolean("prePay", false));
+        assertEquals(true, prefs().getBoolean("freight", false));
+        assertEquals(true, prefs().getBoolean("paotui", false));
         assertEquals("张伟", Member.findOne(1001).memberName);
         Robolectric.buildActivity(MapActivity.class, home).setup();
     }

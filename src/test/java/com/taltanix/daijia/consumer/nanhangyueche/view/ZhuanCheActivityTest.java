@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.taltanix.daijia.consumer.nanhangyueche.R;
 import com.taltanix.daijia.consumer.nanhangyueche.ServerTest;
 import com.taltanix.daijia.consumer.nanhangyueche.adapter.CouponSelectAdapter;
-import com.taltanix.daijia.consumer.nanhangyueche.data.Member;
 import com.taltanix.daijia.consumer.nanhangyueche.zcupbean.CarTypeBean;
 
 import org.junit.Test;
@@ -38,14 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ZhuanCheActivityTest extends ServerTest {
 
-    /** What the official login and the splash screen leave for 张伟 of the Guangzhou company. */
+    /** The official login of 张伟 of the Guangzhou company, with the settings chain after it. */
     static void login() {
-        Member member = new Member();
-        member.memberId = 1001;
-        member.memberName = "张伟";
-        member.save();
-        prefs().edit().putLong("memberID", 1001).putLong("companyID", 1).putString("city", "广州")
-                .putString("phone", "13800000001").apply();
+        SouthAirLogin2 activity = Robolectric.buildActivity(SouthAirLogin2.class).setup().get();
+        activity.editAccount.setText("10001");
+        activity.loginBtn.performClick();
+        waitFor(activity::isFinishing);
     }
 
     /** The form as the home screen opens it, from 广州南站 to 广州塔 unless noStart. */

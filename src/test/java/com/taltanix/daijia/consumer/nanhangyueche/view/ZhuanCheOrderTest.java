@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubData;
+
 public class ZhuanCheOrderTest extends ServerTest {
 
     /** The newest order in the order list that the form opens. */
@@ -39,6 +41,7 @@ public class ZhuanCheOrderTest extends ServerTest {
 
     @Test
     public void orderWithoutPrepayIsListed() {
+        StubData.setting(server).addProperty("prePay", false);
         ZhuanCheActivity activity = priced();
         click(activity.create_car);
         assertTrue(orderList(activity).endsWith("62.9元  已下单\n广州南站 → 广州塔"));
@@ -46,11 +49,10 @@ public class ZhuanCheOrderTest extends ServerTest {
 
     @Test
     public void prepaidByBalance() {
-        prefs().edit().putBoolean("prePay", true).apply();
         ZhuanCheActivity activity = priced();
         Dialog pay = payDialog(activity);
         assertEquals("62.9", ((TextView) pay.findViewById(R.id.pay_money)).getText().toString());
-        assertEquals(View.GONE, pay.findViewById(R.id.pay_type_sign).getVisibility());
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.pay_type_sign).getVisibility());
         click(pay.findViewById(R.id.pay_now));
         assertEquals(activity.getString(R.string.pay_way), ShadowToast.getTextOfLatestToast());
         click(pay.findViewById(R.id.pay_type_balance));
@@ -60,7 +62,6 @@ public class ZhuanCheOrderTest extends ServerTest {
 
     @Test
     public void alipayStaysUnpaidAndBlocksTheNextOrder() {
-        prefs().edit().putBoolean("prePay", true).apply();
         final ZhuanCheActivity activity = priced();
         Dialog pay = payDialog(activity);
         click(pay.findViewById(R.id.pay_type_alipay));
