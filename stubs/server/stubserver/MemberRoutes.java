@@ -141,7 +141,7 @@ class MemberRoutes {
         }
     }
 
-    private static long nextId(JsonArray table, String field) {
+    static long nextId(JsonArray table, String field) {
         long id = 0;
         for (JsonElement row : table) {
             id = Math.max(id, row.getAsJsonObject().get(field).getAsLong());

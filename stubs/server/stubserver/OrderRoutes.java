@@ -70,6 +70,8 @@ class OrderRoutes {
                 order.addProperty("paid", true);
                 order.addProperty("finished", true);
                 order.addProperty("status", "已完成");
+                StepRoutes.pushOrder(server, order, StepRoutes.message("ORDER_FINISHED", "订单已完成",
+                        "已支付" + toPay(order) + "元，欢迎评价"));
                 return null;
             });
             server.route(WX[type], p -> {

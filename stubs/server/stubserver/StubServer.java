@@ -55,6 +55,7 @@ public class StubServer {
         OrderRoutes.register(this);
         MemberRoutes.register(this);
         RentRoutes.register(this);
+        StepRoutes.register(this);
         http.start();
     }
 

@@ -61,6 +61,7 @@ class ZhuancheRoutes {
             }
             order.addProperty("paid", true);
             order.addProperty("payType", params.get("payType"));
+            server.find("orders", "orderId", order.get("orderGroupId").getAsString()).add("preyMoney", order.get("budgetPay"));
             return order;
         });
         server.route("/api/orders/list", params -> {
@@ -133,17 +134,42 @@ class ZhuancheRoutes {
         order.addProperty("prePay", Boolean.parseBoolean(params.get("prePay")));
         order.addProperty("paid", false);
         orders.add(order);
+        JsonObject ride = ride(order, budgetPay + Double.parseDouble(params.get("couponMoney")));
+        server.table("orders").add(ride);
 
         JsonObject result = new JsonObject();
         result.addProperty("prePay", order.get("prePay").getAsBoolean());
-        result.addProperty("aliPay", true);
-        result.addProperty("weixinPay", true);
-        result.addProperty("unionPay", true);
-        result.addProperty("overdraw", "public".equals(params.get("useType")));
+        for (String way : new String[]{"aliPay", "weixinPay", "unionPay", "overdraw"}) {
+            result.add(way, ride.get(way));
+        }
         result.add("orderGroupId", order.get("orderGroupId"));
         result.add("budgetPay", order.get("budgetPay"));
         result.add("groupType", order.get("groupType"));
         return result;
+    }
+
+    /** The order as the driver's steps, findOne and the bill after the ride know it: one for the group. */
+    private static JsonObject ride(JsonObject order, double fare) {
+        JsonObject ride = new JsonObject();
+        ride.add("orderId", order.get("orderGroupId"));
+        ride.addProperty("orderType", 1);
+        ride.addProperty("orderNumber", "ZC" + order.get("orderGroupId").getAsString());
+        ride.add("memberId", order.get("passengerId"));
+        ride.add("companyId", order.get("companyId"));
+        ride.addProperty("status", "等待接单");
+        for (String field : new String[]{"startAddress", "endAddress", "serverTime", "couponMoney"}) {
+            ride.add(field, order.get(field));
+        }
+        ride.add("driverIds", new JsonArray());
+        ride.addProperty("realCash", Math.round(fare * 10) / 10.0);
+        ride.addProperty("preyMoney", 0);
+        for (String way : new String[]{"weixinPay", "aliPay", "unionPay"}) {
+            ride.addProperty(way, true);
+        }
+        ride.addProperty("overdraw", "public".equals(order.get("useType").getAsString()));
+        ride.addProperty("finished", false);
+        ride.addProperty("paid", false);
+        return ride;
     }
 
     /** The order to prepay: it exists and is not paid yet. */

@@ -2,6 +2,8 @@ package com.taltanix.daijia.consumer.nanhangyueche.app;
 
 import android.content.Context;
 
+import com.igexin.sdk.PushManager;
+
 /**
  * 应用入口，保存全局 Context
  */
@@ -12,6 +14,7 @@ public class Application extends android.app.Application {
     public void onCreate() {
         super.onCreate();
         context = this;
+        PushManager.getInstance().initialize(this);
     }
 
     public static Context getContext() {

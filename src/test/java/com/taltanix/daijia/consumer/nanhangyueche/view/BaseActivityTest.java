@@ -13,28 +13,25 @@ import android.widget.TextView;
 
 import com.taltanix.daijia.consumer.nanhangyueche.R;
 import com.taltanix.daijia.consumer.nanhangyueche.ServerTest;
+import com.taltanix.daijia.consumer.nanhangyueche.data.ActiveNoticeInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+
+import stubserver.StubData;
 
 public class BaseActivityTest extends ServerTest {
 
-    /** Sends the push broadcast, checks its dialog, presses its positive button; the screen started. */
-    private static Intent press(BaseActivity host, Intent broadcast) {
-        RuntimeEnvironment.getApplication().sendBroadcast(broadcast.putExtra("title", "南航约车").putExtra("message", "推送"));
-        ShadowLooper.idleMainLooper();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("推送", shadowOf(dialog).getMessage().toString());
+    /** The stand-in's step, pushed to the app: checks its dialog, presses its positive button; the screen started. */
+    private static Intent press(BaseActivity host, String title, String... step) throws IOException {
+        AlertDialog dialog = pushed(step);
+        assertEquals(title, shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         return shadowOf(host).getNextStartedActivity();
-    }
-
-    private static Intent order(String action, long orderId, int orderType) {
-        return new Intent(action).putExtra("orderId", orderId).putExtra("orderType", orderType);
     }
 
     private static String screen(Intent started) {
@@ -42,55 +39,45 @@ public class BaseActivityTest extends ServerTest {
     }
 
     @Test
-    public void eachPushDialogOpensItsScreen() {
-        prefs().edit().putBoolean("login", true).putBoolean("isAgreed", true).putLong("memberID", 1001).apply();
-        BaseActivity host = Robolectric.buildActivity(AgreementActivity.class).setup().get();
+    public void eachPushDialogOpensItsScreen() throws IOException {
+        BaseActivity host = Robolectric.buildActivity(MapActivity.class, login()).setup().get();
 
-        Intent notice = press(host, new Intent(BaseActivity.NEW_NOTICE_ARRIVED));
+        Intent notice = press(host, "停运通知", "what", "notice", "memberId", "1001", "title", "停运通知", "content", "今晚停运");
         assertEquals(MessageNotifiActionActivity.class.getName(), screen(notice));
         assertEquals(true, notice.getBooleanExtra("message", false));
-        Intent activity = press(host, new Intent(BaseActivity.NEW_ACTIVITY_ARRIVED));
+        MessageNotifiActionActivity notices = Robolectric.buildActivity(MessageNotifiActionActivity.class, notice).setup().get();
+        final ListView list = (ListView) notices.findViewById(R.id.notice_list);
+        waitFor(() -> list.getAdapter().getCount() == 5);
+        assertEquals("今晚停运", ((ActiveNoticeInfo) list.getItemAtPosition(0)).content);
+
+        Intent activity = press(notices, "端午优惠", "what", "activity", "memberId", "1001", "title", "端午优惠", "content", "八折");
         assertEquals(MessageNotifiActionActivity.class.getName(), screen(activity));
         assertEquals(false, activity.getBooleanExtra("message", true));
 
-        Intent accept = press(host, order(BaseActivity.ORDER_ACCEPT, 504, 1));
-        assertEquals(OrderDetailRunning.class.getName(), screen(accept));
-        assertEquals(504, accept.getLongExtra("orderId", 0));
-        assertEquals(1, accept.getIntExtra("orderType", 0));
-        assertEquals(OrderDetailRunning.class.getName(), screen(press(host, order(BaseActivity.ORDER_ARRIVE, 504, 1))));
-
-        Intent confirm = press(host, order(BaseActivity.ORDER_CONFIRM, 501, 1));
-        assertEquals(PostPaid.class.getName(), screen(confirm));
-        assertEquals(501, confirm.getLongExtra("orderId", 0));
-
-        Intent cancel = press(host, new Intent(BaseActivity.ORDER_CANCEL).putExtra("serviceType", "专车"));
+        Intent cancel = press(notices, "订单已取消", "what", "cancel", "orderId", "504");
         assertEquals(MyOrderActivity.class.getName(), screen(cancel));
         assertEquals("专车", cancel.getStringExtra("serviceType"));
-
-        Intent finished = press(host, order(BaseActivity.ORDER_FINISHED, 501, 1));
-        assertEquals(OrderDetailReview.class.getName(), screen(finished));
-        OrderDetailReview review = Robolectric.buildActivity(OrderDetailReview.class, finished).setup().get();
-        final TextView info = (TextView) review.findViewById(R.id.order_info);
-        waitFor(() -> info.getText().toString().contains("ZC20240501001"));
     }
 
     @Test
-    public void runningOrderShowsDriversAndReopensOnAccept() {
-        Intent intent = order(null, 504, 1);
+    public void runningOrderShowsDriversAndReopensOnAccept() throws IOException {
+        login();
+        Intent intent = new Intent().putExtra("orderId", 504L).putExtra("orderType", 1);
         final OrderDetailRunning running = Robolectric.buildActivity(OrderDetailRunning.class, intent).setup().get();
         final ListView drivers = (ListView) running.findViewById(R.id.driver_list);
         waitFor(() -> drivers.getAdapter().getCount() == 2);
         String info = ((TextView) running.findViewById(R.id.order_info)).getText().toString();
         assertTrue(info.contains("司机已接单"));
 
-        Intent again = press(running, order(BaseActivity.ORDER_ACCEPT, 504, 1));
+        Intent again = press(running, "司机已接单", "what", "accept", "orderId", "504");
         assertTrue(running.isFinishing());
         assertEquals(OrderDetailRunning.class.getName(), screen(again));
+        assertEquals(504, again.getLongExtra("orderId", 0));
     }
 
     @Test
     public void noticesArePaged() {
-        prefs().edit().putLong("memberID", 1001).apply();
+        login();
         Intent intent = new Intent().putExtra("message", true);
         MessageNotifiActionActivity activity = Robolectric.buildActivity(MessageNotifiActionActivity.class, intent)
                 .setup().get();
@@ -110,16 +97,22 @@ public class BaseActivityTest extends ServerTest {
         assertEquals("刷新", refresh.getText().toString());
     }
 
+    /** After a logout the device stays bound: a notice then leads to the login screen. */
     @Test
-    public void noticeLeadsToLoginOrAgreement() {
-        prefs().edit().putBoolean("isAgreed", true).apply();
-        BaseActivity host = Robolectric.buildActivity(AgreementActivity.class).setup().get();
-        assertEquals(SouthAirLogin2.class.getName(), screen(press(host, new Intent(BaseActivity.NEW_NOTICE_ARRIVED))));
+    public void noticeAfterLogoutLeadsToLogin() throws IOException {
+        login();
+        StubData.table(server, "members").get(0).getAsJsonObject().addProperty("memberCompanyId", 2);
+        final PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        waitFor(centre::isFinishing);
+        BaseActivity host = Robolectric.buildActivity(SouthAirLogin2.class, shadowOf(centre).getNextStartedActivity())
+                .setup().get();
+        Intent next = press(host, "停运通知", "what", "notice", "memberId", "1001", "title", "停运通知", "content", "今晚停运");
+        assertEquals(SouthAirLogin2.class.getName(), screen(next));
+    }
 
-        prefs().edit().putBoolean("login", true).putBoolean("isAgreed", false).apply();
-        Intent agreement = press(host, new Intent(BaseActivity.NEW_NOTICE_ARRIVED));
-        assertEquals(AgreementActivity.class.getName(), screen(agreement));
-        AgreementActivity screen = Robolectric.buildActivity(AgreementActivity.class, agreement).setup().get();
+    @Test
+    public void agreementIsStored() {
+        AgreementActivity screen = Robolectric.buildActivity(AgreementActivity.class).setup().get();
         screen.findViewById(R.id.agree).performClick();
         assertEquals(true, prefs().getBoolean("isAgreed", false));
         assertTrue(screen.isFinishing());

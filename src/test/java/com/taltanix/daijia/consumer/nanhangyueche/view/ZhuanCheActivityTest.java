@@ -37,14 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ZhuanCheActivityTest extends ServerTest {
 
-    /** The official login of 张伟 of the Guangzhou company, with the settings chain after it. */
-    static void login() {
-        SouthAirLogin2 activity = Robolectric.buildActivity(SouthAirLogin2.class).setup().get();
-        activity.editAccount.setText("10001");
-        activity.loginBtn.performClick();
-        waitFor(activity::isFinishing);
-    }
-
     /** The form as the home screen opens it, from 广州南站 to 广州塔 unless noStart. */
     static ZhuanCheActivity open(int serviceType, boolean noStart) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuanCheActivity.class)

@@ -5,8 +5,12 @@ import static com.taltanix.daijia.consumer.nanhangyueche.view.ZhuanCheActivityTe
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,10 +18,14 @@ import android.widget.TextView;
 
 import com.taltanix.daijia.consumer.nanhangyueche.R;
 import com.taltanix.daijia.consumer.nanhangyueche.ServerTest;
+import com.taltanix.daijia.consumer.nanhangyueche.data.ShenBuOrder;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 import stubserver.StubData;
 
@@ -39,12 +47,37 @@ public class ZhuanCheOrderTest extends ServerTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Presses OK on the dialog that the driver's step on the new order pushes; the screen it opens. */
+    private static <T extends Activity> T driver(Activity on, String step, Class<T> screen) throws IOException {
+        click(pushed("what", step, "orderId", "70001").getButton(DialogInterface.BUTTON_POSITIVE));
+        return next(on, screen);
+    }
+
     @Test
-    public void orderWithoutPrepayIsListed() {
+    public void orderWithoutPrepayRunsThroughTheDriversStepsToTheReview() throws IOException {
         StubData.setting(server).addProperty("prePay", false);
         ZhuanCheActivity activity = priced();
         click(activity.create_car);
         assertTrue(orderList(activity).endsWith("62.9元  已下单\n广州南站 → 广州塔"));
+
+        final OrderDetailRunning accepted = driver(activity, "accept", OrderDetailRunning.class);
+        waitFor(() -> accepted.adapter.getCount() == 1);
+        assertTrue(accepted.orderInfo.getText().toString().contains("司机已接单"));
+        final OrderDetailRunning arrived = driver(accepted, "arrive", OrderDetailRunning.class);
+        waitFor(() -> arrived.orderInfo.getText().toString().contains("司机已到达"));
+
+        final PostPaid bill = driver(arrived, "confirm", PostPaid.class);
+        final TextView shouldPay = (TextView) bill.findViewById(R.id.shuold_pay);
+        waitFor(() -> "62.9".contentEquals(shouldPay.getText()));
+        click(bill.findViewById(R.id.pay_type_balance));
+        click(bill.findViewById(R.id.pay_now));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm && bill.isFinishing());
+        assertEquals("订单已完成", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShenBuOrder order = shadowOf(bill).getNextStartedActivity().getParcelableExtra("order");
+        assertEquals("已完成", order.status);
+        assertEquals(78.9, order.realCash, 0.001);
     }
 
     @Test
@@ -95,7 +128,7 @@ public class ZhuanCheOrderTest extends ServerTest {
         ZhuanCheActivityTest.returnResult(activity, choose);
         assertCreateSays(activity, R.string.please_choose_car);
 
-        ZhuanCheActivityTest.login();
+        login();
         final ZhuanCheActivity noStart = ZhuanCheActivityTest.open(R.string.use_car_now, true);
         waitFor(() -> noStart.car_recyclerView.getChildCount() == 2);
         assertCreateSays(noStart, R.string.start_place2);
