@@ -56,6 +56,7 @@ class MemberRoutes {
                 member.addProperty("memberCompanyId", 0);
                 member.addProperty("memberType", "个人用户");
                 member.addProperty("limitAmounts", 0);
+                member.addProperty("balance", 0);
                 member.addProperty("memberInBlackList", false);
                 server.table("members").add(member);
             }
@@ -122,6 +123,16 @@ class MemberRoutes {
             server.table("invoices").add(invoice);
             return invoice;
         });
+    }
+
+    /** A balance payment: takes the amount from the member's balance, refused when it is short. */
+    static void charge(StubServer server, String memberId, double amount) throws StubServer.Refusal {
+        JsonObject member = server.find("members", "memberId", memberId);
+        BigDecimal left = member.get("balance").getAsBigDecimal().subtract(BigDecimal.valueOf(amount));
+        if (left.signum() < 0) {
+            throw new StubServer.Refusal("余额不足");
+        }
+        member.addProperty("balance", left);
     }
 
     /** The code sent to the phone must be the one given. */

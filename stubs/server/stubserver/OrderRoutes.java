@@ -54,17 +54,26 @@ class OrderRoutes {
                     int left = order.get("driverEndsAfter").getAsInt() - 1;
                     order.addProperty("driverEndsAfter", left);
                     order.addProperty("finished", left <= 0);
+                    if (left <= 0) {
+                        order.addProperty("status", "已完成");
+                    }
                 }
                 return order.get("finished").getAsBoolean();
             });
             server.route(FINISH[type], p -> {
                 JsonObject order = unpaid(server, type, p);
                 String payType = p.get("payType");
+                if (!order.get("memberId").getAsString().equals(p.get("memberId"))) {
+                    throw new StubServer.Refusal("不是您的订单");
+                }
                 if ("sign".equals(payType) && !order.get("overdraw").getAsBoolean()) {
                     throw new StubServer.Refusal("该订单不能签单");
                 }
                 if (!"sign".equals(payType) && !"balance".equals(payType)) {
                     throw new StubServer.Refusal("支付方式错误");
+                }
+                if ("balance".equals(payType)) {
+                    MemberRoutes.charge(server, p.get("memberId"), toPay(order));
                 }
                 order.addProperty("payType", payType);
                 order.addProperty("paid", true);

@@ -32,6 +32,9 @@ class RentRoutes {
     /** createRentOrder's text fields; the others are numbers. */
     private static final List<String> TEXTS = Arrays.asList("shopName", "passengerName", "passengerPhone",
             "passengerPhoneUse", "companyName", "memo", "startAddress", "endAddress", "payType");
+    /** createRentOrder's service fees, which the total adds to the rent. */
+    private static final List<String> FEES = Arrays.asList("gasFee", "noDeductible", "driverFee", "safetySeatFee",
+            "insurance", "remoteBackFee", "gpsFee", "peccancyFee", "takeCarFee", "backCarFee", "counterFee");
 
     static void register(final StubServer server) {
         server.route("/api/rent/getRentConfig", params -> {
@@ -110,6 +113,16 @@ class RentRoutes {
                     order.addProperty(field.getKey(), new BigDecimal(field.getValue()));
                 }
             }
+            // 租金 = 日租价 × 天数；总价另加所选的各项服务费
+            BigDecimal rentFee = car.get("money").getAsBigDecimal().multiply(new BigDecimal(params.get("rentTime")));
+            BigDecimal totalFee = rentFee;
+            for (String fee : FEES) {
+                if (params.get(fee) != null) {
+                    totalFee = totalFee.add(new BigDecimal(params.get(fee)));
+                }
+            }
+            order.addProperty("rentFee", rentFee);
+            order.addProperty("totalFee", totalFee);
             order.addProperty("status", "待支付");
             order.addProperty("payed", false);
             server.table("rentOrders").add(order);
@@ -191,6 +204,7 @@ class RentRoutes {
             if (member == null || member.get("memberInBlackList").getAsBoolean()) {
                 throw new StubServer.Refusal("该乘客不能使用账户支付");
             }
+            MemberRoutes.charge(server, order.get("passengerId").getAsString(), order.get("totalFee").getAsDouble());
             order.addProperty("payed", true);
             order.addProperty("status", "已支付");
             return null;

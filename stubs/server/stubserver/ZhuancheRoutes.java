@@ -59,9 +59,16 @@ class ZhuancheRoutes {
             if (!order.get("passengerId").getAsString().equals(params.get("passengerId"))) {
                 throw new StubServer.Refusal("不是您的订单");
             }
+            JsonObject ride = server.find("orders", "orderId", order.get("orderGroupId").getAsString());
+            if ("sign".equals(params.get("payType")) && !ride.get("overdraw").getAsBoolean()) {
+                throw new StubServer.Refusal("该订单不能签单");
+            }
+            if ("balance".equals(params.get("payType"))) {
+                MemberRoutes.charge(server, params.get("passengerId"), order.get("budgetPay").getAsDouble());
+            }
             order.addProperty("paid", true);
             order.addProperty("payType", params.get("payType"));
-            server.find("orders", "orderId", order.get("orderGroupId").getAsString()).add("preyMoney", order.get("budgetPay"));
+            ride.add("preyMoney", order.get("budgetPay"));
             return order;
         });
         server.route("/api/orders/list", params -> {
@@ -134,7 +141,8 @@ class ZhuancheRoutes {
         order.addProperty("prePay", Boolean.parseBoolean(params.get("prePay")));
         order.addProperty("paid", false);
         orders.add(order);
-        JsonObject ride = ride(order, budgetPay + Double.parseDouble(params.get("couponMoney")));
+        JsonObject ride = ride(order, budgetPay + Double.parseDouble(params.get("couponMoney")),
+                server.find("companies", "companyId", params.get("companyId")));
         server.table("orders").add(ride);
 
         JsonObject result = new JsonObject();
@@ -148,8 +156,11 @@ class ZhuancheRoutes {
         return result;
     }
 
-    /** The order as the driver's steps, findOne and the bill after the ride know it: one for the group. */
-    private static JsonObject ride(JsonObject order, double fare) {
+    /**
+     * The order as the driver's steps, findOne and the bill after the ride know it: one for the
+     * group, with the company's pay ways; signing only for official use.
+     */
+    private static JsonObject ride(JsonObject order, double fare, JsonObject company) {
         JsonObject ride = new JsonObject();
         ride.add("orderId", order.get("orderGroupId"));
         ride.addProperty("orderType", 1);
@@ -164,9 +175,9 @@ class ZhuancheRoutes {
         ride.addProperty("realCash", Math.round(fare * 10) / 10.0);
         ride.addProperty("preyMoney", 0);
         for (String way : new String[]{"weixinPay", "aliPay", "unionPay"}) {
-            ride.addProperty(way, true);
+            ride.add(way, company.get(way));
         }
-        ride.addProperty("overdraw", "public".equals(order.get("useType").getAsString()));
+        ride.addProperty("overdraw", company.get("overdraw").getAsBoolean() && "public".equals(order.get("useType").getAsString()));
         ride.addProperty("finished", false);
         ride.addProperty("paid", false);
         return ride;

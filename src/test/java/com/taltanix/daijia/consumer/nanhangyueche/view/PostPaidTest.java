@@ -1,6 +1,7 @@
 package com.taltanix.daijia.consumer.nanhangyueche.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubData;
+
 
 public class PostPaidTest extends ServerTest {
 
     private PostPaid open(long orderId, int orderType) {
+        login();
         Intent intent = new Intent().putExtra("orderId", orderId).putExtra("orderType", orderType);
         final PostPaid activity = Robolectric.buildActivity(PostPaid.class, intent).setup().get();
         waitFor(() -> !"0".equals(text(activity, R.id.shuold_pay)));
@@ -69,6 +73,16 @@ public class PostPaidTest extends ServerTest {
         OrderDetailReview screen = Robolectric.buildActivity(OrderDetailReview.class, review).setup().get();
         String info = ((TextView) screen.findViewById(R.id.order_info)).getText().toString();
         assertEquals(true, info.contains("ZC20240501001"));
+    }
+
+    @Test
+    public void shortBalanceIsRefusedAndTheOrderStaysUnpaid() {
+        final PostPaid activity = open(501, 1);
+        StubData.table(server, "members").get(0).getAsJsonObject().addProperty("balance", 50);
+        pay(activity, R.id.pay_type_balance);
+        waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertFalse(StubData.table(server, "orders").get(0).getAsJsonObject().get("paid").getAsBoolean());
     }
 
     @Test
