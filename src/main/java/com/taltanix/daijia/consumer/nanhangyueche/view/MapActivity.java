@@ -425,6 +425,10 @@ public class MapActivity extends BaseActivity implements MapViewInterface, RentV
 
     @Override
     public void noNearShop(boolean isBook) {
+        // 取车地点没有网点时不再用之前的取车地点
+        if (isBook) {
+            RentData.getInstance().setBookSite(null);
+        }
         showMessage(this, (isBook ? "取车" : "还车") + "地点附近没有租车网点");
     }
 

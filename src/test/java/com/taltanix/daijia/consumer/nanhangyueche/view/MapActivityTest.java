@@ -155,6 +155,11 @@ public class MapActivityTest extends ServerTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
         assertArrayEquals(new CharSequence[]{"大众朗逸 自动挡  158元/天", "别克GL8 自动挡  398元/天"},
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+
+        pick(activity, activity.zuStartAddress, "首都机场", 40.080, 116.584, "北京");
+        waitFor(() -> "取车地点附近没有租车网点".equals(ShadowToast.getTextOfLatestToast()));
+        click(activity.findViewById(R.id.zu_ensure));
+        assertEquals("请选择取车地点", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
