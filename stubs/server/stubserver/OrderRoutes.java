@@ -62,20 +62,8 @@ class OrderRoutes {
             });
             server.route(FINISH[type], p -> {
                 JsonObject order = unpaid(server, type, p);
-                String payType = p.get("payType");
-                if (!order.get("memberId").getAsString().equals(p.get("memberId"))) {
-                    throw new StubServer.Refusal("不是您的订单");
-                }
-                if ("sign".equals(payType) && !order.get("overdraw").getAsBoolean()) {
-                    throw new StubServer.Refusal("该订单不能签单");
-                }
-                if (!"sign".equals(payType) && !"balance".equals(payType)) {
-                    throw new StubServer.Refusal("支付方式错误");
-                }
-                if ("balance".equals(payType)) {
-                    MemberRoutes.charge(server, p.get("memberId"), toPay(order));
-                }
-                order.addProperty("payType", payType);
+                balanceOrSign(server, order, p.get("memberId"), p.get("payType"), toPay(order));
+                order.addProperty("payType", p.get("payType"));
                 order.addProperty("paid", true);
                 order.addProperty("finished", true);
                 order.addProperty("status", "已完成");
@@ -139,6 +127,26 @@ class OrderRoutes {
             throw new StubServer.Refusal("订单已支付");
         }
         return order;
+    }
+
+    /**
+     * Pays the member's own order from the balance (refused when short), or signs it where the
+     * order allows it.
+     */
+    static void balanceOrSign(StubServer server, JsonObject order, String memberId, String payType, double amount)
+            throws StubServer.Refusal {
+        if (!order.get("memberId").getAsString().equals(memberId)) {
+            throw new StubServer.Refusal("不是您的订单");
+        }
+        if ("sign".equals(payType) && !order.get("overdraw").getAsBoolean()) {
+            throw new StubServer.Refusal("该订单不能签单");
+        }
+        if (!"sign".equals(payType) && !"balance".equals(payType)) {
+            throw new StubServer.Refusal("支付方式错误");
+        }
+        if ("balance".equals(payType)) {
+            MemberRoutes.charge(server, memberId, amount);
+        }
     }
 
     /** 应付 = 车费 + 过路费 + 商品费 + 感谢费 - 预付 - 优惠券 */

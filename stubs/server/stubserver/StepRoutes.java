@@ -44,8 +44,7 @@ class StepRoutes {
             if ("accept".equals(what)) {
                 JsonArray driverIds = order.getAsJsonArray("driverIds");
                 if (driverIds.size() == 0) {
-                    JsonArray drivers = order.has("companyId")
-                            ? server.rows("drivers", "companyId", order.get("companyId").getAsString()) : server.table("drivers");
+                    JsonArray drivers = server.rows("drivers", "companyId", order.get("companyId").getAsString());
                     driverIds.add(drivers.get(0).getAsJsonObject().get("driverId"));
                 }
                 JsonObject driver = server.find("drivers", "driverId", driverIds.get(0).getAsString());

@@ -56,16 +56,9 @@ class ZhuancheRoutes {
         });
         server.route("/api/zhuanche/v4up/balancesignPay", params -> {
             JsonObject order = unpaid(server, params);
-            if (!order.get("passengerId").getAsString().equals(params.get("passengerId"))) {
-                throw new StubServer.Refusal("不是您的订单");
-            }
             JsonObject ride = server.find("orders", "orderId", order.get("orderGroupId").getAsString());
-            if ("sign".equals(params.get("payType")) && !ride.get("overdraw").getAsBoolean()) {
-                throw new StubServer.Refusal("该订单不能签单");
-            }
-            if ("balance".equals(params.get("payType"))) {
-                MemberRoutes.charge(server, params.get("passengerId"), order.get("budgetPay").getAsDouble());
-            }
+            OrderRoutes.balanceOrSign(server, ride, params.get("passengerId"), params.get("payType"),
+                    order.get("budgetPay").getAsDouble());
             order.addProperty("paid", true);
             order.addProperty("payType", params.get("payType"));
             ride.add("preyMoney", order.get("budgetPay"));

@@ -16,7 +16,7 @@ import java.nio.charset.Charset;
 import java.util.UUID;
 
 public class PushManager {
-    public static final String PUSH_MESSAGE = "com.igexin.sdk.action.PUSH_MESSAGE";
+    private static final String PUSH_MESSAGE = "com.igexin.sdk.action.PUSH_MESSAGE";
 
     private static final PushManager INSTANCE = new PushManager();
 
