@@ -166,7 +166,9 @@ class ZhuancheRoutes {
         }
         ride.add("driverIds", new JsonArray());
         ride.addProperty("realCash", Math.round(fare * 10) / 10.0);
-        ride.addProperty("preyMoney", 0);
+        for (String fee : new String[]{"guoluMoney", "yuanchengMoney", "otherMoney", "preyMoney"}) {
+            ride.addProperty(fee, 0);
+        }
         for (String way : new String[]{"weixinPay", "aliPay", "unionPay"}) {
             ride.add(way, company.get(way));
         }

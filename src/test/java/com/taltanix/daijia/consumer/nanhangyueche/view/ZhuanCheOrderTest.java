@@ -69,6 +69,7 @@ public class ZhuanCheOrderTest extends ServerTest {
         final PostPaid bill = driver(arrived, "confirm", PostPaid.class);
         final TextView shouldPay = (TextView) bill.findViewById(R.id.shuold_pay);
         waitFor(() -> "62.9".contentEquals(shouldPay.getText()));
+        assertEquals("78.9元", ((TextView) bill.findViewById(R.id.all_cash)).getText().toString());
         click(bill.findViewById(R.id.pay_type_balance));
         click(bill.findViewById(R.id.pay_now));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
