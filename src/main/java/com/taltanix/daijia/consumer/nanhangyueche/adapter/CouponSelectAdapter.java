@@ -126,9 +126,10 @@ public class CouponSelectAdapter extends BaseAdapter {
         }else {
             holder.not_use_coupon_flag.setVisibility(View.GONE);
         }
-        // Every bind appends the row view, recycled ones included, so this list grows with
-        // scrolling and can hold the same view more than once.
-        allViews.add(convertView);
+        // Each row view is kept once; a recycled one is already in the list.
+        if (!allViews.contains(convertView)) {
+            allViews.add(convertView);
+        }
         return convertView;
     }
 

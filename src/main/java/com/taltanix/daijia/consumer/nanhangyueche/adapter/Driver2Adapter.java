@@ -38,13 +38,17 @@ public class Driver2Adapter extends BaseAdapter {
 
     private ImageLoader imageLoader;
 
+    private static RequestQueue queue;
+
     public Driver2Adapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         data = new ArrayList<>();
-        // Each adapter builds its own request queue and bitmap cache, so images are not shared
-        // between adapter instances.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // Each adapter builds its own bitmap cache, so images are not shared between adapter
+        // instances; the request queue is one for all, so its worker threads are started once.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         imageLoader = new ImageLoader(queue, new BitmapCache());
     }
 
@@ -90,12 +94,13 @@ public class Driver2Adapter extends BaseAdapter {
         }
         Driver driver = data.get(position);
         mViewHolder.driverName.setText(context.getResources().getString(R.string.name_maohao)+driver.driverName);
-        // When driverHead is blank no request is made, so a recycled row keeps the image from its
-        // previous driver.
+        // The row's earlier request is cancelled, so its late response can't land on this driver;
+        // when driverHead is blank no request is made and the default head is shown.
+        if (mViewHolder.headRequest != null) {
+            mViewHolder.headRequest.cancelRequest();
+        }
         if (StringUtils.isNotBlank(driver.driverHead)) {
-            // The listener holds the ImageView of this holder, so a late response can land on a
-            // row that has since been rebound to another driver.
-            imageLoader.get(driver.driverHead, new ImageLoadListener(mViewHolder.driverHead) {
+            mViewHolder.headRequest = imageLoader.get(driver.driverHead, new ImageLoadListener(mViewHolder.driverHead) {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                     Bitmap bm = response.getBitmap();
@@ -114,17 +119,20 @@ public class Driver2Adapter extends BaseAdapter {
                     imageView.setImageResource(R.mipmap.list_img_head);
                 }
             });
+        } else {
+            mViewHolder.driverHead.setImageResource(R.mipmap.list_img_head);
         }
         if(StringUtils.isNotBlank(driver.zhuan_carName)){
             mViewHolder.carName.setText(context.getResources().getString(R.string.car_maohao) + driver.zhuan_carTypeName);
+            mViewHolder.carName.setVisibility(View.VISIBLE);
         }else {
-            // Views are hidden here but never made visible again in the other branch, so once a
-            // recycled row hides them they stay hidden.
+            // A recycled row shows them again in the other branch.
             mViewHolder.carName.setVisibility(View.GONE);
         }
 
         if (StringUtils.isNotBlank(driver.zhuan_carNumber)) {
             mViewHolder.carNumber.setText(context.getResources().getString(R.string.car_no_maohao) + driver.zhuan_carNumber);
+            mViewHolder.carNumber.setVisibility(View.VISIBLE);
         } else {
             mViewHolder.carNumber.setVisibility(View.GONE);
         }
@@ -150,5 +158,6 @@ public class Driver2Adapter extends BaseAdapter {
         private TextView distance;
         private TextView status;
         private ImageView driverHead;
+        private ImageLoader.ImageContainer headRequest;
     }
 }

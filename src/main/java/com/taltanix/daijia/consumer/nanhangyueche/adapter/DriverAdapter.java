@@ -32,6 +32,8 @@ public class DriverAdapter extends RecyclerView.Adapter {
 
     private ImageLoader imageLoader;
 
+    private static RequestQueue queue;
+
     private OnChooseDriverListener mOnChooseDriverListener;
 
     private List<Driver> data;
@@ -40,7 +42,10 @@ public class DriverAdapter extends RecyclerView.Adapter {
     public DriverAdapter(Context context) {
         this.context = context;
         data = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            // One request queue for every adapter, so its worker threads are started once
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         imageLoader = new ImageLoader(queue, new BitmapCache());
     }
 
@@ -85,9 +90,13 @@ public class DriverAdapter extends RecyclerView.Adapter {
         myViewHolder.driverName.setText(driver.driverName);
         myViewHolder.car_type.setText(driver.zhuan_carTypeName);
         myViewHolder.car_n.setText(driver.zhuan_carNumber);
-        // Always requests driverHead, even when it is blank, and a failure does nothing, so a
-        // recycled holder keeps its old image.
-        imageLoader.get(driver.driverHead, new EventImgLinsenter(myViewHolder.driverHead));
+        // Always requests driverHead, even when it is blank; until a bitmap arrives, and on a
+        // failure, the default head is shown. The holder's earlier request is cancelled first, so
+        // its late answer can't land on this driver's row.
+        if (myViewHolder.headRequest != null) {
+            myViewHolder.headRequest.cancelRequest();
+        }
+        myViewHolder.headRequest = imageLoader.get(driver.driverHead, new EventImgLinsenter(myViewHolder.driverHead));
         final MyViewHolder finalMyViewHolder = myViewHolder;
         // The click handler captures the position from bind time; if items move without a rebind,
         // taps act on whatever driver is now at that index.
@@ -129,7 +138,7 @@ public class DriverAdapter extends RecyclerView.Adapter {
 
     /**
      * Shows the head image cropped round at size 60 when a bitmap arrives; a null bitmap or an
-     * error leaves the view unchanged.
+     * error shows the default head.
      */
     private class EventImgLinsenter implements ImageLoader.ImageListener {
 
@@ -146,11 +155,14 @@ public class DriverAdapter extends RecyclerView.Adapter {
             if (bm != null) {
                 bm = Utils.getCroppedRoundBitmap(bm, 60);
                 view.setImageBitmap(bm);
+            } else {
+                view.setImageResource(R.mipmap.list_img_head);
             }
         }
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            view.setImageResource(R.mipmap.list_img_head);
         }
     }
 
@@ -161,7 +173,7 @@ public class DriverAdapter extends RecyclerView.Adapter {
         ImageView gou;
         TextView car_type;
         TextView car_n;
-
+        ImageLoader.ImageContainer headRequest;
 
         public MyViewHolder(View itemView) {
             super(itemView);

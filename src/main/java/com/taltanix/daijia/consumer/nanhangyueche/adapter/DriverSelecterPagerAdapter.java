@@ -39,6 +39,7 @@ public class DriverSelecterPagerAdapter extends PagerAdapter {
     private MapViewInterface mapViewInterface;
     private Driver onClickedDriver;
     private ImageLoader imageLoader;
+    private static RequestQueue queue;
     LayoutInflater inflater;
     private List<View> views;
     private static String str_driving_years,str_daijia_number,str_distance;
@@ -49,7 +50,10 @@ public class DriverSelecterPagerAdapter extends PagerAdapter {
         this.context = context;
         this.drivers = drivers;
         this.mapViewInterface = mapViewInterface;
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            // One request queue for every pager, so its worker threads are started once
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         imageLoader = new ImageLoader(queue, new BitmapCache());
         inflater = LayoutInflater.from(context);
         views = new LinkedList<>();
@@ -208,17 +212,16 @@ public class DriverSelecterPagerAdapter extends PagerAdapter {
             });
         }
         view.setPadding(5, 5, 5, 5);
-        // Views are appended in creation order, but are read back here and in destroyItem by
-        // position; this only lines up while pages are created in order 0, 1, 2 and so on, and are
-        // never re-created.
+        // views holds the pages that are in the container now; a page that is destroyed leaves it.
         views.add(view);
-        container.addView(views.get(position));
-        return views.get(position);
+        container.addView(view);
+        return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView(views.get(position));
+        ((ViewPager) container).removeView((View) object);
+        views.remove(object);
     }
 
     final class ViewHolder {

@@ -143,15 +143,16 @@ public class LoginPresenter extends BasePresenter {
         });
     }
     /**
-     * The empty checks only show a message and do not return, so the request is still sent with an
-     * empty phone or code.
+     * An empty phone or code only shows a message; no request is sent.
      */
     public void loginNow(final String phone,String code,final String name,final String gender,String introducer){
         if(phone.equals("")){
             loginViewInterface.showMessage(context.getResources().getString(R.string.phone_empty));
+            return;
         }
         if(code.equals("")){
             loginViewInterface.showMessage(context.getResources().getString(R.string.verification_empty));
+            return;
         }
         handler.sendEmptyMessage(4);
         String appversion=getVersionName();

@@ -50,6 +50,7 @@ public class MessageNotifiPresenter extends BasePresenter{
                         break;
                     case 5:
                         view.hideLoading(context);
+                        view.xListStopRefresh();
                         view.showMessage(context, String.valueOf(message.obj));
                         break;
 

@@ -117,6 +117,10 @@ public class PersonalCenterPresenter extends BasePresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Message msg = handler.obtainMessage();
+                    msg.obj = context.getResources().getString(R.string.data_error);
+                    msg.what = 5;
+                    msg.sendToTarget();
                 }
             }
 

@@ -69,6 +69,11 @@ public class RentPresenter {
                 }));
     }
 
+    // 页面关闭时取消未完成的请求
+    public void onDestroy() {
+        rxManager.clear();
+    }
+
     // 查询最近网点,并获取租车城市和地址
     public void queryNearShop(final boolean isBook, final Site site, final TextView tvCity, final TextView tvAddress) {
         // A null site does nothing, with no loading indicator and no callback.

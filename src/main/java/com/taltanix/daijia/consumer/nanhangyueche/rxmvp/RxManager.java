@@ -12,4 +12,11 @@ public class RxManager {
     public void add(Subscription subscription) {
         subscriptions.add(subscription);
     }
+
+    /**
+     * Unsubscribes every subscription added so far; the manager can still take new ones.
+     */
+    public void clear() {
+        subscriptions.clear();
+    }
 }

@@ -161,13 +161,13 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
      * Every receiver goes through here so the flag choice lives in one place. From API 33 a
      * runtime-registered receiver must declare whether other apps may reach it; the flag keeps
      * these order and notice broadcasts to this app's own senders. Older releases have no such
-     * overload, so the two-argument form is used there.
+     * flag, so there the sender must hold this app's signature permission.
      */
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED_FLAG);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

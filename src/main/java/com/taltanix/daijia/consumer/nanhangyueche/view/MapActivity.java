@@ -172,6 +172,12 @@ public class MapActivity extends BaseActivity implements MapViewInterface, RentV
     }
 
     @Override
+    protected void onDestroy() {
+        rentPresenter.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v == personal_center) {
             startActivity(new Intent(this, PersonalCenterActivity.class));

@@ -95,6 +95,7 @@ public class PostPaid extends BaseActivity {
     private int type;
 
     private Runnable runnable;
+    private boolean polling; // 正在查询订单是否完成: onResume 开始, onPause 或已支付时停止
     private ShenBuOrder order;
     private double thanksCash; // 感谢费
     private double goodsCash; // 商品费用
@@ -156,6 +157,7 @@ public class PostPaid extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        polling = true;
         if(orderType == 0){
             checkTask("http://api-a.example/api/daijia");
         } else if(orderType == 1){
@@ -580,6 +582,7 @@ public class PostPaid extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        polling = false;
         handler.removeCallbacks(runnable);
     }
 
@@ -689,7 +692,11 @@ public class PostPaid extends BaseActivity {
                     ToastUtil.showMessage(context, String.valueOf(message.obj));
                     break;
                 case 6: {
-                    // 延时再次查询订单是否完成
+                    // 延时再次查询订单是否完成；只留一个待查询，停止查询后不再延时
+                    handler.removeCallbacks(runnable);
+                    if (!polling) {
+                        break;
+                    }
                     runnable = new Runnable() {
                         @Override
                         public void run() {
@@ -710,11 +717,17 @@ public class PostPaid extends BaseActivity {
                 }
                 break;
                 case 7:
+                    if (!polling) {
+                        break;
+                    }
+                    polling = false;
                     ToastUtil.showMessage(PostPaid.this, getResources().getString(R.string.settlement_complete));
                     /************* 订单结束******************************************/
                     startReview();
                     break;
                 case 10: // 余额及签单支付成功
+                    polling = false;
+                    handler.removeCallbacks(runnable);
                     Toast.makeText(context, getResources().getString(R.string.pay_succeed), Toast.LENGTH_SHORT).show();
                     startReview();
                     break;

@@ -46,14 +46,15 @@ public class SouthAirLogin2 extends BaseActivity implements LoginViewInterface {
     boolean isFreSucc = false;
     boolean isPtSucc = false;
     /**
-     * What 0 posts a connection-error toast; it is returned false, so no other handling is
-     * stopped.
+     * What 0 hides the loading and posts a connection-error toast; it is returned false, so no
+     * other handling is stopped.
      */
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    hideLoading();
                     ToastUtil.showMessage(SouthAirLogin2.this, getResources().getString(R.string.conn_error));
                     break;
             }
@@ -169,9 +170,8 @@ public class SouthAirLogin2 extends BaseActivity implements LoginViewInterface {
 
                                     @Override
                                     public void onError() {
-                                        // A failed lookup only shows a toast; its flag stays
-                                        // false, so home is never opened and the loading dialog
-                                        // stays up.
+                                        // A failed lookup hides the loading and shows a toast;
+                                        // its flag stays false, so home is not opened.
                                         handler.sendEmptyMessage(0);
                                     }
                                 });

@@ -1035,6 +1035,9 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                         }
                         cursor.close();
                     } else {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         ToastUtil.showMessage(this, getString(R.string.contact_fail));
                     }
                 } else {
@@ -1372,6 +1375,10 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Message msg = new Message();
+                        msg.obj = "数据异常";
+                        msg.what = 2;
+                        handler.sendMessage(msg);
                     }
                 }
 

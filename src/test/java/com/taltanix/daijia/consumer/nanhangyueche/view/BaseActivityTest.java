@@ -18,6 +18,7 @@ import com.taltanix.daijia.consumer.nanhangyueche.data.ActiveNoticeInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -62,10 +63,15 @@ public class BaseActivityTest extends ServerTest {
     @Test
     public void runningOrderShowsDriversAndReopensOnAccept() throws IOException {
         login();
+        StubData.table(server, "drivers").get(0).getAsJsonObject().remove("zhuan_carName");
         Intent intent = new Intent().putExtra("orderId", 504L).putExtra("orderType", 1);
         final OrderDetailRunning running = Robolectric.buildActivity(OrderDetailRunning.class, intent).setup().get();
         final ListView drivers = (ListView) running.findViewById(R.id.driver_list);
         waitFor(() -> drivers.getAdapter().getCount() == 2);
+        View withoutCar = drivers.getAdapter().getView(0, null, drivers);
+        assertEquals(View.GONE, withoutCar.findViewById(R.id.car_name).getVisibility());
+        View recycled = drivers.getAdapter().getView(1, withoutCar, drivers);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.car_name).getVisibility());
         String info = ((TextView) running.findViewById(R.id.order_info)).getText().toString();
         assertTrue(info.contains("司机已接单"));
 
@@ -94,6 +100,11 @@ public class BaseActivityTest extends ServerTest {
         TextView refresh = (TextView) activity.findViewById(R.id.refresh);
         refresh.performClick();
         waitFor(() -> list.getAdapter().getCount() == 5);
+        assertEquals("刷新", refresh.getText().toString());
+
+        System.setProperty("nanhang.server", "http://127.0.0.1:9");
+        refresh.performClick();
+        waitFor(() -> activity.getString(R.string.conn_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("刷新", refresh.getText().toString());
     }
 

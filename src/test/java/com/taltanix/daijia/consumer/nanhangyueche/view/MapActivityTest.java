@@ -3,6 +3,7 @@ package com.taltanix.daijia.consumer.nanhangyueche.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -178,6 +180,14 @@ public class MapActivityTest extends ServerTest {
         View card = activity.driverPager.getChildAt(0);
         assertEquals("陈师傅", ((TextView) card.findViewById(R.id.driver_select_name)).getText().toString());
         assertEquals("距离0.4公里", ((TextView) card.findViewById(R.id.driver_selected_distance)).getText().toString());
+        // a page swiped away and back is built anew
+        PagerAdapter pages = activity.driverPager.getAdapter();
+        pages.destroyItem(activity.driverPager, 0, card);
+        Object again = pages.instantiateItem(activity.driverPager, 0);
+        assertNotSame(card, again);
+        assertEquals(2, activity.driverPager.getChildCount());
+        pages.destroyItem(activity.driverPager, 0, again);
+        card = (View) pages.instantiateItem(activity.driverPager, 0);
 
         click(card);
         assertEquals(SouthAirLogin2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -8,9 +8,16 @@ import com.taltanix.daijia.consumer.nanhangyueche.R;
 import com.taltanix.daijia.consumer.nanhangyueche.ServerTest;
 import com.taltanix.daijia.consumer.nanhangyueche.data.Member;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 public class PersonalCenterActivityTest extends ServerTest {
 
@@ -49,6 +56,24 @@ public class PersonalCenterActivityTest extends ServerTest {
             assertEquals(screens[i].getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void unreadableMemberReplyEndsLoadingWithAMessage() throws IOException {
+        HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        broken.createContext("/", exchange -> {
+            byte[] body = "{\"code\":0,\"message\":\"ok\",\"data\":\"维护中\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        broken.start();
+        System.setProperty("nanhang.server", "http://127.0.0.1:" + broken.getAddress().getPort());
+        loggedIn(2001, "13900000001", 0, "个人用户");
+        PersonalCenterActivity activity = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        waitFor(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.dialog.isShowing());
+        broken.stop(0);
     }
 
     @Test

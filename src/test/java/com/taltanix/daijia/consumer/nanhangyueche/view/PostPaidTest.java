@@ -10,15 +10,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.taltanix.daijia.consumer.nanhangyueche.R;
 import com.taltanix.daijia.consumer.nanhangyueche.ServerTest;
 import com.taltanix.daijia.consumer.nanhangyueche.data.ShenBuOrder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubData;
 
@@ -31,6 +35,14 @@ public class PostPaidTest extends ServerTest {
         final PostPaid activity = Robolectric.buildActivity(PostPaid.class, intent).setup().get();
         waitFor(() -> !"0".equals(text(activity, R.id.shuold_pay)));
         return activity;
+    }
+
+    /** Lets the poll run for a while: the stand-in's replies come from other threads. */
+    private static void pollFor(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
     }
 
     private static String text(PostPaid activity, int id) {
@@ -59,11 +71,13 @@ public class PostPaidTest extends ServerTest {
     }
 
     @Test
-    public void balancePayOpensReviewWithOrder() {
+    public void balancePayOpensReviewWithOrder() throws InterruptedException {
         final PostPaid activity = open(501, 1);
         pay(activity, R.id.pay_type_balance);
         waitFor(() -> activity.isFinishing());
         Intent review = shadowOf(activity).getNextStartedActivity();
+        pollFor(3);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(OrderDetailReview.class.getName(), review.getComponent().getClassName());
         ShenBuOrder order = review.getParcelableExtra("order");
         assertEquals(501, order.orderId);
@@ -86,10 +100,22 @@ public class PostPaidTest extends ServerTest {
     }
 
     @Test
-    public void pollingOpensReviewWhenDriverEndsRide() {
-        final PostPaid activity = open(502, 0);
+    public void pollingStopsWhilePausedAndOpensReviewWhenDriverEndsRide() throws InterruptedException {
+        login();
+        final JsonObject order = StubData.table(server, "orders").get(1).getAsJsonObject();
+        order.addProperty("driverEndsAfter", 5);
+        Intent intent = new Intent().putExtra("orderId", 502L).putExtra("orderType", 0);
+        ActivityController<PostPaid> controller = Robolectric.buildActivity(PostPaid.class, intent).setup();
+        final PostPaid activity = controller.get();
+        waitFor(() -> order.get("driverEndsAfter").getAsInt() == 4);
+        pollFor(1);
+        controller.pause(); // while the next check is on its way
+        pollFor(3);
+        assertEquals(3, order.get("driverEndsAfter").getAsInt());
+        assertFalse(activity.isFinishing());
+        controller.resume();
         waitFor(() -> {
-            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             return activity.isFinishing();
         });
         assertEquals(activity.getString(R.string.settlement_complete), ShadowToast.getTextOfLatestToast());
