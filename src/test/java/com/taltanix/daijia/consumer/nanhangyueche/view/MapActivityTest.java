@@ -186,8 +186,7 @@ public class MapActivityTest extends ServerTest {
         Object again = pages.instantiateItem(activity.driverPager, 0);
         assertNotSame(card, again);
         assertEquals(2, activity.driverPager.getChildCount());
-        pages.destroyItem(activity.driverPager, 0, again);
-        card = (View) pages.instantiateItem(activity.driverPager, 0);
+        card = (View) again;
 
         click(card);
         assertEquals(SouthAirLogin2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
