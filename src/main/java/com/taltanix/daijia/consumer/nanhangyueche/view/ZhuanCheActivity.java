@@ -443,12 +443,12 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                     case 14:
                         queryCarTypes();
                         break;
+                    // Any load step failed. failType was set by the caller and decides what the
+                    // retry button redoes.
                     case 15:
                         cancelLoading(false);
                         ToastUtil.showMessage(ZhuanCheActivity.this, (String) msg.obj);
                         break;
-                    // Any load step failed. failType was set by the caller and decides what the
-                    // retry button redoes.
                     case 16:
                         hideLoading(ZhuanCheActivity.this);
                         String tn = (String) msg.obj;
@@ -469,7 +469,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
             return false;
         }
     });
-    private AnimationDrawable cashAnimationDrawable;
+    private AnimationDrawable loadingAnimation;
     List<MyCoupon> coupons = new ArrayList<>();
 
 
@@ -523,8 +523,8 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
     @Override
     protected void onDestroy() {
         // Stop the spinner and release the route search with the activity.
-        if (cashAnimationDrawable != null && cashAnimationDrawable.isRunning()) {
-            cashAnimationDrawable.stop();
+        if (loadingAnimation != null && loadingAnimation.isRunning()) {
+            loadingAnimation.stop();
         }
         if (mSearch != null) {
             mSearch.destroy();
@@ -792,11 +792,11 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                 serviceType = "rizu";
                 queryStr = "rizu";
             }
-            String t = showTime(dayStr, hourStr, minStr);
+            String timeText = showTime(dayStr, hourStr, minStr);
             // The "now" text is not written, so the time view keeps its placeholder. useCar reads
             // the placeholder as immediate.
-            if (t != null && !t.equals(str_now)) {
-                timeTv.setText(t);
+            if (timeText != null && !timeText.equals(str_now)) {
+                timeTv.setText(timeText);
             }
             if (startAddr != null) {
                 start_place.setText(startAddr);
@@ -976,10 +976,10 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                 tv_car_number.setText(String.format(STR_NUM, car_number));
 
                 drivers = data.getParcelableArrayListExtra("drivers");
-                ArrayList<CarTypeBean> c = data.getParcelableArrayListExtra("carData");
-                if (c != null) {
+                ArrayList<CarTypeBean> chosenCars = data.getParcelableArrayListExtra("carData");
+                if (chosenCars != null) {
                     carData.clear();
-                    carData.addAll(c);
+                    carData.addAll(chosenCars);
                     carAdapter2.notifyDataSetChanged();
                 }
                 if (car_number > 0) {
@@ -994,11 +994,11 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                 }
                 if (jianMoney > 0) {
                     lCoupon.setVisibility(View.VISIBLE);
-                    String string1 = getString(R.string.use_coupon);
-                    String string2 = String.valueOf(jianMoney);
-                    String string3 = getString(R.string.yuan);
-                    Spanned spanned = Html.fromHtml(String.format("%s<font color='#FF5E0E'>%s</font>%s", string1,
-                            string2, string3));
+                    String couponLabel = getString(R.string.use_coupon);
+                    String couponAmount = String.valueOf(jianMoney);
+                    String unit = getString(R.string.yuan);
+                    Spanned spanned = Html.fromHtml(String.format("%s<font color='#FF5E0E'>%s</font>%s", couponLabel,
+                            couponAmount, unit));
                     coupon_money.setText(spanned);
                 }
 
@@ -1079,15 +1079,15 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
 
     private void handleUnionPayResult(Intent data) {
         if (data != null) {
-            Bundle e = data.getExtras();
+            Bundle extras = data.getExtras();
             // UnionPay reports "success", "fail" or "cancel" in pay_result. Success leaves for the
             // order list through message 13.
-            String str = e.getString("pay_result");
-            if (str.equalsIgnoreCase("fail")) {
+            String payResult = extras.getString("pay_result");
+            if (payResult.equalsIgnoreCase("fail")) {
                 ToastUtil.showMessage(this, "支付失败");
-            } else if (str.equalsIgnoreCase("cancel")) {
+            } else if (payResult.equalsIgnoreCase("cancel")) {
                 ToastUtil.showMessage(this, "取消了支付");
-            } else if (str.equalsIgnoreCase("success")) {
+            } else if (payResult.equalsIgnoreCase("success")) {
                 handler.sendEmptyMessage(13);
             }
 
@@ -1226,10 +1226,10 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                 dis = line.getDistance();
                 time = line.getDuration();
                 // Of all returned routes, the shortest one is used. Its duration goes with it.
-                for (DrivingRouteLine line2 : routeLines) {
-                    if (line2 != null && line2.getDistance() < dis) {
-                        dis = line2.getDistance();
-                        time = line2.getDuration();
+                for (DrivingRouteLine routeLine : routeLines) {
+                    if (routeLine != null && routeLine.getDistance() < dis) {
+                        dis = routeLine.getDistance();
+                        time = routeLine.getDuration();
                     }
                 }
             }
@@ -1344,9 +1344,9 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final String cars2 = jsonArray.toString();
+        final String cleanedCars = jsonArray.toString();
         Logger.d(cars);
-        Logger.d(cars2);
+        Logger.d(cleanedCars);
 
         // Members on the blacklist cannot place orders.
         if (getMyPreferences().getBoolean("memberInBlackList", false)) {
@@ -1366,7 +1366,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                             JSONObject dataJson = jb.optJSONObject("data");
                             long companyID = dataJson.optLong("companyId");
                             String companyName = dataJson.optString("companyName");
-                            create(companyID, companyName, strUserPhone, finalServiceTypeId, finalServerTime, finalCarNo, finalFlightNo, couponMoney,cars2);
+                            create(companyID, companyName, strUserPhone, finalServiceTypeId, finalServerTime, finalCarNo, finalFlightNo, couponMoney,cleanedCars);
                         } else {
                             Message msg = new Message();
                             msg.obj = "数据异常";
@@ -1406,7 +1406,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
 
         // The order's use type comes from the stored officialCar preference, not from the flag
         // passed to this screen.
-        String s = getMyPreferences().getBoolean("officialCar", false) ? "public" : "private";
+        String useType = getMyPreferences().getBoolean("officialCar", false) ? "public" : "private";
         Api.getInstance().zcCreate(
                 passengerId,
                 passengerPhone,
@@ -1430,12 +1430,12 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                 carNo, serviceTypeId, cars,
                 "http://taxi-server.example",
                 couponMoney,
-                s,
+                useType,
                 new Api.ApiCallbackJson1() {
                     @Override
                     public void doSuccess(JsonElement data) {
-                        Gson gson1 = new Gson();
-                        CreateResult createResult = gson1.fromJson(data, CreateResult.class);
+                        Gson gson = new Gson();
+                        CreateResult createResult = gson.fromJson(data, CreateResult.class);
                         // orderGroupId == 订单详情的id
                         // budgetPay == 金额
                         if (createResult.prePay) {
@@ -1489,11 +1489,11 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
             // previous text.
             if (jianMoney > 0) {
                 lCoupon.setVisibility(View.VISIBLE);
-                String string1 = getString(R.string.use_coupon);
-                String string2 = String.valueOf(jianMoney);
-                String string3 = getString(R.string.yuan);
-                Spanned spanned = Html.fromHtml(String.format("%s<font color='#FF5E0E'>%s</font>%s", string1,
-                        string2, string3));
+                String couponLabel = getString(R.string.use_coupon);
+                String couponAmount = String.valueOf(jianMoney);
+                String unit = getString(R.string.yuan);
+                Spanned spanned = Html.fromHtml(String.format("%s<font color='#FF5E0E'>%s</font>%s", couponLabel,
+                        couponAmount, unit));
                 coupon_money.setText(spanned);
             }
             DecimalFormat df = new DecimalFormat("0.0");
@@ -1509,34 +1509,33 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
      * at 40.0 with a reduction of 10 give 70.0.
      */
     public double getMoney() {
-        double m = 0;
+        double total = 0;
         if (carData != null) {
 
             for (CarTypeBean car : carData) {
                 if (car.carNumber > 0) {
-                    double des = jianMoney(car.couponType, car.couponDiscount, car.couponMoney, car.money);
-                    m += car.carNumber * car.money - des;
+                    double reduction = jianMoney(car.couponType, car.couponDiscount, car.couponMoney, car.money);
+                    total += car.carNumber * car.money - reduction;
                 }
             }
         }
-        return m;
+        return total;
     }
 
     /**
      * This is the sum of the coupon reductions of the chosen car types.
      */
     public double getJianMoney() {
-        double m = 0;
+        double total = 0;
         if (carData != null) {
 
             for (CarTypeBean car : carData) {
                 if (car.carNumber > 0) {
-                    double des = jianMoney(car.couponType, car.couponDiscount, car.couponMoney, car.money);
-                    m += des;
+                    total += jianMoney(car.couponType, car.couponDiscount, car.couponMoney, car.money);
                 }
             }
         }
-        return m;
+        return total;
     }
 
 
@@ -1653,11 +1652,11 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
         // The dialog shows the total and reduction calculated on this screen, not the budgetPay
         // amount from the server.
         pay_money.setText(String.valueOf(totalMoney));
-        String string1 = getString(R.string.use_coupon);
-        String string2 = String.valueOf(getJianMoney());
-        String string3 = getString(R.string.yuan);
-        Spanned spanned = Html.fromHtml(String.format("%s<font color='#FF5E0E'>%s</font>%s", string1,
-                string2, string3));
+        String couponLabel = getString(R.string.use_coupon);
+        String couponAmount = String.valueOf(getJianMoney());
+        String unit = getString(R.string.yuan);
+        Spanned spanned = Html.fromHtml(String.format("%s<font color='#FF5E0E'>%s</font>%s", couponLabel,
+                couponAmount, unit));
         coupon_money.setText(spanned);
         if (!aliPay) {
             pay_type_alipay.setVisibility(View.GONE);
@@ -1923,8 +1922,8 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                                 e.printStackTrace();
                             }
                             Uri packageURI = Uri.parse("package:" + packageName);
-                            Intent in = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
-                            startActivity(in);
+                            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
+                            startActivity(intent);
                         }
                     }).show();
                 }
@@ -1959,21 +1958,21 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
     private void showLoading() {
         // Starting again while the spinner runs is skipped, so the parallel price requests only
         // set up the loading view once.
-        if (cashAnimationDrawable == null || !cashAnimationDrawable.isRunning()) {
+        if (loadingAnimation == null || !loadingAnimation.isRunning()) {
             create_car.setEnabled(false);
             loadingAgain.setVisibility(View.GONE);
             loading_container.setVisibility(View.VISIBLE);
             loadingImv.setVisibility(View.VISIBLE);
             loadingImv.setImageResource(R.drawable.b_spinner);
             loadingImv.setBackgroundResource(R.drawable.corners_no_bg);
-            cashAnimationDrawable = (AnimationDrawable) loadingImv.getDrawable();
-            cashAnimationDrawable.start();
+            loadingAnimation = (AnimationDrawable) loadingImv.getDrawable();
+            loadingAnimation.start();
         }
     }
 
     private void cancelLoading(boolean isSucceed) {
-        if (cashAnimationDrawable != null && cashAnimationDrawable.isRunning()) {
-            cashAnimationDrawable.stop();
+        if (loadingAnimation != null && loadingAnimation.isRunning()) {
+            loadingAnimation.stop();
         }
         // On success failType is cleared and ordering is allowed again. On failure ordering stays
         // disabled and the retry button shows.
