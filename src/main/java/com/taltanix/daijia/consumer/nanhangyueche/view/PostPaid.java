@@ -674,7 +674,6 @@ public class PostPaid extends BaseActivity {
                 case 4:
                     hideLoading(context);
                     final String url = (String) message.obj;
-                    hideLoading(context);
                     new Thread() {
                         @Override
                         public void run() {
@@ -843,13 +842,13 @@ public class PostPaid extends BaseActivity {
             return;
         }
 
-        String str = data.getExtras().getString("pay_result");
+        String payResult = data.getExtras().getString("pay_result");
         //pay fail，pay cancel，pay success
-        if (str.equalsIgnoreCase("fail")) {
+        if (payResult.equalsIgnoreCase("fail")) {
             ToastUtil.showMessage(this, "支付失败");
-        } else if (str.equalsIgnoreCase("cancel")) {
+        } else if (payResult.equalsIgnoreCase("cancel")) {
             ToastUtil.showMessage(this, "取消了支付");
-        } else if (str.equalsIgnoreCase("success")) {
+        } else if (payResult.equalsIgnoreCase("success")) {
             finish();
         }
     }
