@@ -68,7 +68,7 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
     /**
      * Context.RECEIVER_NOT_EXPORTED (API 33)
      */
-    private static final int RECEIVER_NOT_EXPORTED_FLAG = 0x4;
+    private static final int RECEIVER_NOT_EXPORTED_FLAG = Context.RECEIVER_NOT_EXPORTED;
 
     private ShenBuOrder mOder;
     String message = "";
@@ -164,7 +164,7 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
      * flag, so there the sender must hold this app's signature permission.
      */
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED_FLAG);
         } else {
             registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
@@ -177,17 +177,17 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
      */
     private void findOnOrder(long orderId, int type) {
         if (type == 0) {//为代驾发订单请求
-            String jsonParams = "http://api.example/api/daijia/findOne?";
-            findOne(jsonParams, orderId, type);
+            String url = "http://api.example/api/daijia/findOne?";
+            findOne(url, orderId, type);
         } else if (type == 1) {//为专车发订单请求
-            String jsonParams = "http://api.example/api/zhuanche/findOne?";
-            findOne(jsonParams, orderId, type);
+            String url = "http://api.example/api/zhuanche/findOne?";
+            findOne(url, orderId, type);
         } else if (type == 2) {//为货运发订单请求
-            String jsonParams = "http://api.example/api/freight/findByOrderId?";
-            findOne(jsonParams, orderId, type);
+            String url = "http://api.example/api/freight/findByOrderId?";
+            findOne(url, orderId, type);
         } else if (type == 3) {//为跑腿发订单请求
-            String jsonParams = "http://api.example/api/errand/v2/orders/findOne?";
-            findOne(jsonParams, orderId, type);
+            String url = "http://api.example/api/errand/v2/orders/findOne?";
+            findOne(url, orderId, type);
         }
     }
 
