@@ -14,6 +14,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
@@ -165,7 +166,7 @@ public class MapActivity extends BaseActivity implements MapViewInterface, RentV
             item.setGravity(Gravity.CENTER);
             item.setPadding(padding, 0, padding, 0);
             item.setOnClickListener(this);
-            noScrollContainer.addView(item, new LinearLayout.LayoutParams(-2, -1));
+            noScrollContainer.addView(item, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
         chooseService(getString(R.string.use_car_now));
         rentPresenter = new RentPresenter(this, this);
@@ -507,7 +508,7 @@ public class MapActivity extends BaseActivity implements MapViewInterface, RentV
             (isStart ? zuStartTime1 : zuEndTime1).setText(SysUtil.dateFormat(time, "MM月dd日"));
             (isStart ? zuStartTime2 : zuEndTime2).setText(SysUtil.dateFormat(time, "EEEE HH:mm"));
             if (start != 0 && end != 0) {
-                long hours = (end - start) / 3600000;
+                long hours = (end - start) / DateUtils.HOUR_IN_MILLIS;
                 tvPass.setText(hours / 24 + "天" + (hours % 24 == 0 ? "" : hours % 24 + "小时"));
             }
         }
