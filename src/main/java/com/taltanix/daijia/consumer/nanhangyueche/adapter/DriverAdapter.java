@@ -97,7 +97,6 @@ public class DriverAdapter extends RecyclerView.Adapter {
             myViewHolder.headRequest.cancelRequest();
         }
         myViewHolder.headRequest = imageLoader.get(driver.driverHead, new EventImgLinsenter(myViewHolder.driverHead));
-        final MyViewHolder finalMyViewHolder = myViewHolder;
         // The click handler captures the position from bind time; if items move without a rebind,
         // taps act on whatever driver is now at that index.
         myViewHolder.rlLayout.setOnClickListener(new View.OnClickListener() {
@@ -108,11 +107,11 @@ public class DriverAdapter extends RecyclerView.Adapter {
                 boolean chosen = data.get(position).isChoose;
                 data.get(position).isChoose = !chosen;
                 if(data.get(position).isChoose){
-                    finalMyViewHolder.driverHead.setBackgroundResource(R.mipmap.circle1);
-                    finalMyViewHolder.gou.setVisibility(View.VISIBLE);
+                    myViewHolder.driverHead.setBackgroundResource(R.mipmap.circle1);
+                    myViewHolder.gou.setVisibility(View.VISIBLE);
                 }else {
-                    finalMyViewHolder.driverHead.setBackgroundResource(R.mipmap.circle2);
-                    finalMyViewHolder.gou.setVisibility(View.INVISIBLE);
+                    myViewHolder.driverHead.setBackgroundResource(R.mipmap.circle2);
+                    myViewHolder.gou.setVisibility(View.INVISIBLE);
                 }
                 if(mOnChooseDriverListener != null){
                     mOnChooseDriverListener.OnChooseDriver(data.get(position).driverId,data.get(position).zhuan_carTypeId,data.get(position).isChoose);
@@ -150,7 +149,7 @@ public class DriverAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onResponse(ImageLoader.ImageContainer response,
-                               boolean arg1) {
+                               boolean isImmediate) {
             Bitmap bm = response.getBitmap();
             if (bm != null) {
                 bm = Utils.getCroppedRoundBitmap(bm, 60);

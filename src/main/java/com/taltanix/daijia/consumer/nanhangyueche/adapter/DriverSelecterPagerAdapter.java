@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,14 +140,14 @@ public class DriverSelecterPagerAdapter extends PagerAdapter {
                     @Override
                     public void onResponse(
                             ImageLoader.ImageContainer response,
-                            boolean arg1) {
+                            boolean isImmediate) {
                         Bitmap bm = response.getBitmap();
                         if (bm != null) {
                             // the page view is tagged with its head image url
-                            View imageView = container.findViewWithTag(response.getRequestUrl());
-                            if(imageView != null){
+                            View pageView = container.findViewWithTag(response.getRequestUrl());
+                            if(pageView != null){
                                 bm = Utils.getCroppedRoundBitmap(bm, 60);
-                                ((ImageView)imageView.findViewById(R.id.driver_select_head_photo)).setImageBitmap(bm);
+                                ((ImageView)pageView.findViewById(R.id.driver_select_head_photo)).setImageBitmap(bm);
                             }
                         }
                     }
@@ -220,7 +219,7 @@ public class DriverSelecterPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
         views.remove(object);
     }
 
