@@ -78,10 +78,10 @@ public class HistroyRecordPresenter extends BasePresenter{
                 // A first page replaces the list object itself; later pages are appended to it, so
                 // loading page 2 before page 1 appends to whatever was there.
                 if(page.first){
-                    invoices= (List<Invoice>) page.getContent(Invoice.class);
+                    invoices= page.getContent(Invoice.class);
                     Log.d("InvoiceApplyActivity", "invoices.size()----" + invoices.size());
                 }else{
-                    invoices.addAll((List<Invoice>) page.getContent(Invoice.class));
+                    invoices.addAll(page.getContent(Invoice.class));
                     Log.d("InvoiceApplyActivity", "invoices.size()----" + invoices.size());
                 }
                 // Load-more visibility (1 hides, 2 shows) is queued before 0, so the footer is set

@@ -71,9 +71,9 @@ public class MessageNotifiPresenter extends BasePresenter{
                 // The server's first flag decides whether to replace or append, so a reload of
                 // page 1 drops the older items.
                 if(page.first){
-                    activeNoticeInfos= (List<ActiveNoticeInfo>) page.getContent(ActiveNoticeInfo.class);
+                    activeNoticeInfos= page.getContent(ActiveNoticeInfo.class);
                 }else{
-                    activeNoticeInfos.addAll((List<ActiveNoticeInfo>) page.getContent(ActiveNoticeInfo.class));
+                    activeNoticeInfos.addAll(page.getContent(ActiveNoticeInfo.class));
                 }
                 // Footer state (1 hides, 2 shows) is queued before 0 refreshes the list.
                 if(page.last){
