@@ -187,7 +187,6 @@ public class LoginPresenter extends BasePresenter {
                     editor.putBoolean("login",true);
                     editor.putBoolean("officialCar",false);
                     editor.apply();
-                    editor.apply();
                     // Any stored row with this id is deleted before the save, so one local row per
                     // memberId is kept.
                     Member dbM = Member.findOne(member.memberId);
@@ -275,8 +274,7 @@ public class LoginPresenter extends BasePresenter {
         } catch (PackageManager.NameNotFoundException e) {
 
         }
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
     /**
      * Uses the Retrofit ApiService, not Api, so errors come as a non-zero apiResult.code (message

@@ -111,9 +111,9 @@ public class PersonalCenterPresenter extends BasePresenter {
                             member.save();
                         }
 
-                        Message msgCity = handler.obtainMessage();
-                        msgCity.what = 0;
-                        msgCity.sendToTarget();
+                        Message msg = handler.obtainMessage();
+                        msg.what = 0;
+                        msg.sendToTarget();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -125,9 +125,9 @@ public class PersonalCenterPresenter extends BasePresenter {
             }
 
             @Override
-            public void doError(String s) {
+            public void doError(String message) {
                 Message msg = handler.obtainMessage();
-                msg.obj = s;
+                msg.obj = message;
                 msg.what = 5;
                 msg.sendToTarget();
             }
@@ -148,7 +148,6 @@ public class PersonalCenterPresenter extends BasePresenter {
      */
     public Member findMember() {
         long memberId = preferences.getLong("memberID", 0);
-        Member member = Member.findOne(memberId);
-        return member;
+        return Member.findOne(memberId);
     }
 }
