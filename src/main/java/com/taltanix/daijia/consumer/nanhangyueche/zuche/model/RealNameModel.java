@@ -28,9 +28,9 @@ public class RealNameModel implements RealNameContract.RCModel {
         RequestBody key = RequestBody.create(MediaType.parse("multipart/form-data"), "YOUR_APP_KEY");
 
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), photo);
-        MultipartBody.Part photoName =
+        MultipartBody.Part photoPart =
                 MultipartBody.Part.createFormData("photo", photo.getName(), requestFile);
-        return Api.getInstance().photoService.uploadFile(key,photoName);
+        return Api.getInstance().photoService.uploadFile(key,photoPart);
     }
 
     /**
