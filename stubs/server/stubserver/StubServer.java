@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -131,11 +132,11 @@ public class StubServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         Route route = routes.get(exchange.getRequestURI().getPath());
-        int status = 404;
+        int status = HttpURLConnection.HTTP_NOT_FOUND;
         JsonObject reply = new JsonObject();
         byte[] file = null;
         if (route != null) {
-            status = 200;
+            status = HttpURLConnection.HTTP_OK;
             try {
                 Object data = route.answer(params(exchange));
                 if (data instanceof byte[]) {

@@ -1,6 +1,7 @@
 package com.taltanix.daijia.consumer.nanhangyueche.snackbar;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Parcelable;
 import android.view.Gravity;
 import android.view.View;
@@ -84,7 +85,7 @@ public class SnackBar {
             final SnackBar snackBar = new SnackBar(activity);
             TextView view = snackBar.view;
             view.setText(message);
-            view.setTextColor(0xFFFFFFFF);
+            view.setTextColor(Color.WHITE);
             view.setPadding(40, 30, 40, 30);
             view.setBackgroundColor(activity.getResources().getColor(backgroundColorId));
             view.setOnClickListener(new View.OnClickListener() {
@@ -96,7 +97,7 @@ public class SnackBar {
                 }
             });
             FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
-            content.addView(view, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+            content.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
             view.postDelayed(snackBar.hideRunnable, duration);
             return snackBar;
         }

@@ -34,7 +34,7 @@ public class FillMessageActivity extends BaseActivity implements FillMessageView
             public void onClick(View v) {
                 String refferPhone = introducer.getText().toString().trim();
                 // 姓名和性别必填，推荐人填了才去核对
-                if (name.getText().toString().trim().isEmpty() || gender.getCheckedRadioButtonId() == -1) {
+                if (name.getText().toString().trim().isEmpty() || gender.getCheckedRadioButtonId() == View.NO_ID) {
                     presenter.showHalfFill();
                 } else if (refferPhone.isEmpty()) {
                     intentToLogin();

@@ -83,9 +83,9 @@ public class TimePickerDialog extends AlertDialog {
             TimePickerDialog dialog = new TimePickerDialog(context);
             dialog.setTitle(title);
             LinearLayout layout = new LinearLayout(context);
-            layout.addView(day, new LinearLayout.LayoutParams(0, -2, 1));
-            layout.addView(hour, new LinearLayout.LayoutParams(0, -2, 1));
-            layout.addView(minute, new LinearLayout.LayoutParams(0, -2, 1));
+            layout.addView(day, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            layout.addView(hour, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            layout.addView(minute, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             dialog.setView(layout);
             dialog.setButton(BUTTON_POSITIVE, positiveText, positiveListener);
             dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
