@@ -40,7 +40,7 @@ class ZhuancheRoutes {
             pay.addProperty("noncestr", Long.toHexString(System.nanoTime()));
             pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             pay.addProperty("package", "Sign=WXPay");
-            pay.addProperty("sign", Integer.toHexString((order.toString()).hashCode()));
+            pay.addProperty("sign", Integer.toHexString(order.toString().hashCode()));
             return pay;
         });
         server.route("/api/zhuanche/v4up/alipay/prepay", params -> {
